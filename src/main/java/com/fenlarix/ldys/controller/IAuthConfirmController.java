@@ -1,0 +1,33 @@
+package com.fenlarix.ldys.controller;
+
+/**
+ * 授权确认控制器
+ */
+
+public interface IAuthConfirmController {
+
+    /**
+     * 发送验证码
+     */
+    public interface SendSMSCallBack {
+
+        /**
+         * Success and failure both carry only a message string.
+         */
+        void onSendSMSSuccess(String msag);
+
+        void onSendSmsFail(String msag);
+    }
+    /**
+     * 提交验证码
+     */
+    public interface SendAuthConfirmInfoCallBack {
+
+        /**
+         * Reports the outcome of submitting the verification code, as message text only.
+         */
+        void sendAuthConfirmSuccess(String msag);
+
+        void sendAuthConfirmFail(String msag);
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenlarix.ldys.controller;
+
+import com.fenlarix.ldys.model.LoginModel;
+
+import java.util.Map;
+
+/**
+ * 获取总行信息
+ */
+
+public interface IBankListController {
+
+    /**
+     * 获取支行信息
+     */
+    public interface BankListCallback {
+
+        /**
+         * Success hands back an untyped Map of branches.
+         */
+        void onGetBankListSuccess(Map bankList);
+
+        void onGetBankListFail(String msag);
+
+    }
+
+    /**
+     * offset and limit page through the branches matching the bank, province and city codes.
+     */
+    void getBankList(LoginModel loginModel, String bankCode, String provinceCode, String cityCode, int offset, int limit);
+
+}

@@ -1,0 +1,23 @@
+package com.fenlarix.ldys.controller;
+
+import com.fenlarix.ldys.model.LoginModel;
+
+/**
+ * 实名认证
+ */
+
+public interface IRealNameAuthentication {
+
+    public interface AuthenticationCallback {
+        /**
+         * Success carries no data; failure gives an error text.
+         */
+        void onAuthSuccess();
+        void onAuthFail(String error);
+    }
+
+    /**
+     * Name, card, ID number and phone are submitted together.
+     */
+    void Auth(LoginModel loginModel, String name,String bankCardNo,String idCardNo,String phone);
+}
