@@ -249,8 +249,8 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
            if (obj instanceof ArrayList){
                WritableArray desArr = new WritableNativeArray();
                 for ( Object ss:((ArrayList)obj)){
-                    // Each list element is cast to String.
-                    String des = (String)ss;
+                    // Each list element (a map after Gson) is put as its JSON text.
+                    String des = Convert.toJson(ss, Object.class);
                     desArr.pushString(des);
                 }
                 callbackmap.putArray(key,desArr);

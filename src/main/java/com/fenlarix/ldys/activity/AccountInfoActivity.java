@@ -23,26 +23,26 @@ import java.text.DecimalFormat;
  */
 public class AccountInfoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.custom_num)
     TextView customNum;
-    @BindView
+    @BindView(R.id.custom_name)
     TextView customName;
-    @BindView
+    @BindView(R.id.account_status)
     TextView accountStatus;
-    @BindView
+    @BindView(R.id.contact)
     TextView contact;
-    @BindView
+    @BindView(R.id.contact_num)
     TextView contactNum;
-    @BindView
+    @BindView(R.id.tv_debitcard_fee1)
     TextView tvDebitcardFee1;
-    @BindView
+    @BindView(R.id.tv_debitcard_fee2)
     TextView tvDebitcardFee2;
-    @BindView
+    @BindView(R.id.tv_debitcard_max)
     TextView tvDebitcardMax;
 
-    @BindView
+    @BindView(R.id.imageBack)
     ImageView imageBack;
-    @BindView
+    @BindView(R.id.textTitle)
     TextView textTitle;
 
     private ICustomerInfoController iCustomerInfoController;

@@ -242,11 +242,11 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 if (!bankSelectWindow.isShowing()) {
                     InputMethodManager inputMethodManager1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager1.hideSoftInputFromWindow(openBankName.getWindowToken(), 0);
-                    bankSelectWindow.showAtLocation(findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    bankSelectWindow.showAtLocation((View) findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             // Confirming in the picker copies its bank name and code into the fields sent by Auth.
-            case R.id.sure:
+            case R.id.bank_finish:
                 bankSelectWindow.dismiss();
                 selectBankNameString = bankSelectWindow.bankpicker.getBank_string();
                 selectBankCode = bankSelectWindow.bankpicker.getBank_code_string();

@@ -429,7 +429,7 @@ public class TradeActivity extends BaseActivity {
                 iTradeController.stopScanBluetooth();
                 finish();
                 break;
-            case R.id.close_btn:
+            case R.id.device_pay_data_close:
                 iTradeController.stopScanBluetooth();
                 finish();
                 break;
@@ -444,7 +444,7 @@ public class TradeActivity extends BaseActivity {
                     scanDevices();
                 }
                 break;
-            case R.id.tv_search_devices:
+            case R.id.tv_search_device:
                 showDefault();
                 scanDevices();
                 break;

@@ -201,13 +201,13 @@ public class UpdateDebitCardActivity extends BaseActivity implements View.OnClic
                 if (!bankSelectWindow.isShowing()) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(bankCode.getWindowToken(), 0);
-                    bankSelectWindow.showAtLocation(findViewById(R.id.keyboardDismissLayout), Gravity.BOTTOM
+                    bankSelectWindow.showAtLocation((View) findViewById(R.id.keyboardDismissLayout), Gravity.BOTTOM
                             | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
-            // btn_finish is not in the @OnClick list. The click arrives only because this activity
+            // bank_finish is not in the @OnClick list. The click arrives only because this activity
             // is passed to SelectBankWindow as its listener, after which the window exists.
-            case R.id.btn_finish:
+            case R.id.bank_finish:
                 bankSelectWindow.dismiss();
                 selectBankNameString = bankSelectWindow.bankpicker.getBank_string();
                 selectBankCode = bankSelectWindow.bankpicker.getBank_code_string();

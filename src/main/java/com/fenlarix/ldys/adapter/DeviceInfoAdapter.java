@@ -50,6 +50,11 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.Vi
       viewHolder.tvDevicename.setText(deviceModel.getName());
       viewHolder.serialNumber.setText(deviceModel.getPosSn());
     }
+    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        if (onItemClickLitener != null) onItemClickLitener.onItemClick(v, position);
+      }
+    });
   }
 
   @Override public int getItemCount() {

@@ -1,5 +1,8 @@
 package com.fenlarix.ldys.controller;
 
+import com.fenlarix.ldys.model.Consumption;
+import com.fenlarix.ldys.model.LoginModel;
+
 /**
  * 授权确认控制器
  */
@@ -30,4 +33,8 @@ public interface IAuthConfirmController {
 
         void sendAuthConfirmFail(String msag);
     }
+
+    void sendSMS(LoginModel loginModel, Consumption consumption);
+
+    void sendAuthConfirmInfo(LoginModel loginModel, Consumption consumption);
 }

@@ -7,6 +7,7 @@ package com.dallanex.upay.customview.bottomdialog;
 public interface BottomDialogInterface {
     
 	public interface OnCancelListener {
+		public void onCancel(BottomDialogInterface dialog);
     }
 
     public interface OnClickListener {

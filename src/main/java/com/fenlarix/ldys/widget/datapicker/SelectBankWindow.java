@@ -20,11 +20,11 @@ import butterknife.ButterKnife;
  */
 public class SelectBankWindow extends PopupWindow {
 
-	@BindView
+	@BindView(R.id.btn_cancel)
 	TextView btnCancel;
-	@BindView
+	@BindView(R.id.bank_finish)
 	TextView bankFinish;
-	@BindView
+	@BindView(R.id.bankpicker)
 	public BankPicker bankpicker;
 	private View mMenuView;
 

@@ -3,6 +3,8 @@ package com.fenlarix.ldys.widget.datapicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenlarix.ldys.R;
+
 import butterknife.BindView;
 
 /**
@@ -10,10 +12,10 @@ import butterknife.BindView;
  */
 public class SelectCityWindow extends PopupWindow {
 
-	@BindView
+	@BindView(R.id.btn_cancel)
 	TextView btnCancel;
-	@BindView
+	@BindView(R.id.btn_finish)
 	TextView btnFinish;
-	@BindView
+	@BindView(R.id.city_picker)
 	public CityPicker citypicker;
 }

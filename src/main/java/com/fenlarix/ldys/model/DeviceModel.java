@@ -1,0 +1,28 @@
+package com.fenlarix.ldys.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceModel {
+    private List<ListBean> list = new ArrayList<>();
+
+    public List<ListBean> getList() {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        return list;
+    }
+
+    public static class ListBean {
+        private String posSn;
+        private String name;
+
+        public String getPosSn() {
+            return posSn;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

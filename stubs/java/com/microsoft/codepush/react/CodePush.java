@@ -1,0 +1,32 @@
+// Stand-in for CodePush (com.microsoft.codepush.react): a plug-in package with no modules (its JavaScript is absent too).
+package com.microsoft.codepush.react;
+
+import android.content.Context;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+public class CodePush implements ReactPackage {
+    public CodePush(String deploymentKey, Context context, boolean isDebugMode) {
+    }
+
+    // No update is ever downloaded, so there is no bundle file.
+    public static String getJSBundleFile() {
+        return null;
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
