@@ -182,7 +182,7 @@ public class BackendServer {
             if (m == null) {
                 fail(rep, "0025", "用户不存在");
             } else if ("USER_FACE_LOGIN_STATE".equals(op)) {
-                rep.put("state", bool(m, "faceLogin") ? "1" : "0");
+                rep.put("state", bool(m, "faceLogin") ? "2" : "0");
             } else if ("USER_DISABLE_FACE_LOGIN".equals(op)) {
                 m.addProperty("faceLogin", false);
             } else if ("USER_GET_USER_INFO".equals(op)) {
