@@ -4,12 +4,6 @@ package com.microsoft.codepush.react;
 import android.content.Context;
 
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
-
-import java.util.Collections;
-import java.util.List;
 
 public class CodePush implements ReactPackage {
     public CodePush(String deploymentKey, Context context, boolean isDebugMode) {
@@ -18,15 +12,5 @@ public class CodePush implements ReactPackage {
     // No update is ever downloaded, so there is no bundle file.
     public static String getJSBundleFile() {
         return null;
-    }
-
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
     }
 }

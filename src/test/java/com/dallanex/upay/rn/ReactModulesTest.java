@@ -1,0 +1,506 @@
+package com.dallanex.upay.rn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dallanex.upay.MyMainReactActivity;
+import com.dallanex.upay.customview.bottomdialog.BottomDialog;
+import com.dallanex.upay.rnview.ReactIndicatorView;
+import com.dallanex.upay.zhangcai.Harness;
+import com.dallanex.upay.zhangcai.R;
+import com.dallanex.upay.zhangcai.UmpApplication;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.fenlarix.ldys.activity.MineActivity;
+import com.fenlarix.ldys.activity.ShowIndustryActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Cipher;
+
+import backend.BackendServer;
+
+/** Each React module and view manager, reached through the React host by its JS name, as JavaScript calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReactModulesTest {
+    static final KeyPair KEYS = keyPair();
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DATA_FILE);
+        com.dallanex.upay.safeNet.MyConstant.HOST = null;
+        com.dallanex.upay.safeNet.MyConstant.requestTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static KeyPair keyPair() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String pem() {
+        return "-----BEGIN PUBLIC KEY-----\n" + Base64.getMimeEncoder().encodeToString(KEYS.getPublic().getEncoded())
+                + "\n-----END PUBLIC KEY-----";
+    }
+
+    static String decrypt(String base64) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, KEYS.getPrivate());
+        byte[] all = Base64.getDecoder().decode(base64);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < all.length; i += 128) {
+            out.append(new String(cipher.doFinal(all, i, 128), StandardCharsets.UTF_8));
+        }
+        return out.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends NativeModule> T module(String name) {
+        return (T) Harness.reactContext().getNativeModule(name);
+    }
+
+    static MyMainReactActivity host() {
+        return Robolectric.buildActivity(MyMainReactActivity.class).setup().get();
+    }
+
+    static Object[] call(java.util.function.Consumer<Callback> method) throws Exception {
+        AtomicReference<Object[]> got = new AtomicReference<>();
+        method.accept(args -> got.set(args));
+        return Harness.waitFor(got::get, 20000);
+    }
+
+    static void config(String port) {
+        WritableMap map = Arguments.createMap();
+        map.putString("server_host", "127.0.0.1");
+        map.putString("server_port", port);
+        map.putString("server_url", "/posp");
+        map.putInt("server_timeout", 5);
+        map.putString("mcc_value", "{\"mccValue\":[{\"mccName\":\"餐饮\",\"mccCode\":\"5812\"},{\"mccName\":\"超市\",\"mccCode\":\"5411\"}]}");
+        ((ConfigConstantModule) module("ConfigConstantAndroid")).config(map);
+    }
+
+    static ReadableMap request(String... pairs) throws Exception {
+        WritableMap params = Arguments.createMap();
+        for (int i = 0; i < pairs.length; i += 2) params.putString(pairs[i], pairs[i + 1]);
+        NetworkModule network = module("NetworkAndroid");
+        return (ReadableMap) call(cb -> network.request("7", params, cb))[0];
+    }
+
+    static JsonObject data(ReadableMap reply) {
+        return JsonParser.parseString(reply.getString("data")).getAsJsonObject().getAsJsonObject("xmlMobile");
+    }
+
+    @Test
+    public void configSetsTheServerOfTheNextRequestAndStoresTheIndustryList() throws Exception {
+        config("18766");
+        assertEquals("请求服务器失败", request("POSPfunCode", "APP_VERSION_CHECK", "CurrentVersion", "2018033101").getString("msg"));
+        config(String.valueOf(BackendServer.PORT));
+        ReadableMap reply = request("POSPfunCode", "APP_VERSION_CHECK", "CurrentVersion", "2018033101");
+        assertTrue(reply.getBoolean("isSucc"));
+        assertEquals("0", data(reply).get("IsUpdate").getAsString());
+        try (FileInputStream in = UmpApplication.getInstance().openFileInput("industry_list.txt")) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("5812"));
+        }
+    }
+
+    @Test
+    public void configRsaStoresTheKeyThatEncodeUses() throws Exception {
+        Object[] done = call(cb -> ((ConfigConstantModule) module("ConfigConstantAndroid")).configRSA("v7", pem(), cb));
+        assertEquals(0, done.length);
+        assertEquals("v7", com.dallanex.upay.safeNet.MyConstant.RSA_version);
+        String cipher = (String) call(cb -> UtilModule.encode("secret", cb))[0];
+        assertEquals("secret", decrypt(cipher));
+    }
+
+    @Test
+    public void configSessionIdGoesIntoTheAndroidPublicParams() {
+        ((ConfigConstantModule) module("ConfigConstantAndroid")).configSessionId("S-42");
+        com.fenlarix.ldys.model.LoginModel login = new com.fenlarix.ldys.model.LoginModel();
+        login.setPhone("13800000001");
+        UmpApplication.getInstance().put("loginModel", login);
+        java.util.Map params = new NetworkModule(null).getAndroidPublicParams();
+        assertEquals("S-42", params.get("SessionID"));
+        assertEquals("13800000001", params.get("mobileId"));
+    }
+
+    @Test
+    public void requestLooksUpACardBinOnTheServer() throws Exception {
+        ReadableMap reply = request("POSPfunCode", "USER_GET_CARDBIN", "BANK_CARD_NO", "6222021234567890123");
+        assertEquals(7, reply.getInt("requestId"));
+        assertTrue(reply.getBoolean("isSucc"));
+        assertEquals("成功", reply.getString("msg"));
+        assertEquals("工商银行", data(reply).get("bankName").getAsString());
+        assertEquals("00", data(reply).get("cardType").getAsString());
+    }
+
+    @Test
+    public void getPublicParamsResolvesRpidAndLocation() throws Exception {
+        AtomicReference<Object> got = new AtomicReference<>();
+        ((NetworkModule) module("NetworkAndroid")).getPublicParams(new Promise() {
+            @Override
+            public void resolve(Object value) {
+                got.set(value);
+            }
+
+            @Override
+            public void reject(String message) {
+                got.set(message);
+            }
+        });
+        ReadableMap params = (ReadableMap) got.get();
+        assertTrue(params.getString("rpid").matches("A[0-9A-Z]{10,}"));
+        assertEquals("116.3713550,39.9628600", params.getString("gpsCoordinate"));
+        assertEquals("中国北京海淀区", params.getString("gpsLocation"));
+    }
+
+    @Test
+    public void progressBarShowsUpdatesAndCloses() throws Exception {
+        host();
+        MyProgressBarModule progress = module("MyProgressBarAndroid");
+        progress.show("加载中");
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        progress.show("提交中");
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals("提交中", call(progress::getCurrentMsg)[0]);
+        progress.close();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void alertAnswersTheButtonPressedOrAnErrorWithoutActivity() throws Exception {
+        UmpDialogModule alert = module("UmpDialogModule");
+        AtomicReference<Object[]> error = new AtomicReference<>();
+        alert.showAlert(Arguments.createMap(), args -> error.set(args), args -> { });
+        assertEquals("Tried to show an alert while not attached to an Activity", error.get()[0]);
+
+        host();
+        WritableMap two = Arguments.createMap();
+        two.putString("title", "提示");
+        two.putString("message", "确定退出吗？");
+        two.putString("buttonPositive", "确定");
+        two.putString("buttonNegative", "取消");
+        AtomicReference<Object[]> action = new AtomicReference<>();
+        alert.showAlert(two, args -> { }, args -> action.set(args));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("提示", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("确定退出吗？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("buttonNegative", action.get()[1]);
+
+        WritableMap one = Arguments.createMap();
+        one.putString("message", "已保存");
+        one.putString("buttonPositive", "知道了");
+        alert.showAlert(one, args -> { }, args -> action.set(args));
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_cancel).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.layout_title).getVisibility());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("buttonClicked", action.get()[0]);
+        assertEquals("buttonPositive", action.get()[1]);
+        assertFalse(dialog.isShowing());
+    }
+
+    static View view(Dialog dialog, String name) {
+        Context c = dialog.getContext();
+        return dialog.findViewById(c.getResources().getIdentifier(name, "id", c.getPackageName()));
+    }
+
+    static void touch(View key) {
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    static Dialog payPwdDialog(MyMainReactActivity activity, Callback callback) throws Exception {
+        ((PayPwdModule) module("PayPwdAndroid")).showPayPwdDialog(callback);
+        return Harness.waitFor(() -> {
+            BottomDialog sheet = (BottomDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+            return sheet == null ? null : sheet.getDialog();
+        }, 5000);
+    }
+
+    @Test
+    public void payPwdAnswersTheSixDigitsEncryptedOrForgot() throws Exception {
+        MyMainReactActivity activity = host();
+        call(cb -> ((ConfigConstantModule) module("ConfigConstantAndroid")).configRSA("1", pem(), cb));
+        AtomicReference<Object[]> got = new AtomicReference<>();
+        Dialog dialog = payPwdDialog(activity, args -> got.set(args));
+        for (char digit : "135790".toCharArray()) {
+            for (int i = 0; i < 10; i++) {
+                TextView key = (TextView) view(dialog, "Number" + i);
+                if (key.getText().toString().equals(String.valueOf(digit))) touch(key);
+            }
+        }
+        touch(view(dialog, "Close"));
+        assertEquals(0, got.get()[0]);
+        byte[] sha = MessageDigest.getInstance("SHA-256").digest("UMFINTECH135790".getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%064x", new java.math.BigInteger(1, sha)), decrypt((String) got.get()[1]));
+
+        got.set(null);
+        Dialog second = payPwdDialog(activity, args -> got.set(args));
+        view(second, "custom_forgot_tv").performClick();
+        assertEquals(1, got.get()[0]);
+        assertEquals("", got.get()[1]);
+    }
+
+    @Test
+    public void moneyConvertsOneAndBatch() throws Exception {
+        UtilModule util = module("UtilAndroid");
+        assertEquals("1234", call(cb -> util.convertYuanTofen("12.34", cb))[0]);
+        assertEquals("12.30", call(cb -> util.convertFenToYuan("1230", true, cb))[0]);
+        WritableArray fen = Arguments.createArray();
+        fen.pushString("100");
+        fen.pushString("undefined");
+        fen.pushString("5");
+        assertEquals(java.util.Arrays.asList("1.00", "0.00", "0.05"),
+                ((ReadableArray) call(cb -> util.batchConvertFenToYuan(fen, true, cb))[0]).toArrayList());
+        WritableArray yuan = Arguments.createArray();
+        yuan.pushString("0.5");
+        yuan.pushString("");
+        assertEquals(java.util.Arrays.asList("50", "0.00"),
+                ((ReadableArray) call(cb -> util.batchConvertYuanToFen(yuan, cb))[0]).toArrayList());
+    }
+
+    @Test
+    public void requestXmlPlainAndRsaEncrypted() throws Exception {
+        UtilModule util = module("UtilAndroid");
+        call(cb -> ((ConfigConstantModule) module("ConfigConstantAndroid")).configRSA("1", pem(), cb));
+        WritableMap map = Arguments.createMap();
+        map.putString("POSPfunCode", "USER_LOGIN");
+        map.putString("host", "x");
+        map.putString("remark", "undefined");
+        String xml = (String) call(cb -> util.getRequstXml(map, cb))[0];
+        assertTrue(xml, xml.endsWith("<xmlMobile><POSPfunCode>USER_LOGIN</POSPfunCode><remark></remark></xmlMobile>"));
+        assertEquals(xml, decrypt((String) call(cb -> util.getRequstXmlAndEncodeWithRSA(map, cb))[0]));
+    }
+
+    @Test
+    public void rsaOfSha1AndOfAGivenPem() throws Exception {
+        call(cb -> ((ConfigConstantModule) module("ConfigConstantAndroid")).configRSA("1", pem(), cb));
+        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest("abc".getBytes(StandardCharsets.UTF_8));
+        assertEquals(Base64.getEncoder().encodeToString(sha1), decrypt((String) call(cb -> UtilModule.RSA_BASE64_SHA1("abc", cb))[0]));
+        assertEquals(0, call(cb -> UtilModule.RSA_BASE64_SHA1("", cb)).length);
+        AtomicReference<Object> got = new AtomicReference<>();
+        UtilModule.encryptStringWithPublicKey("13800000001", pem(), new Promise() {
+            @Override
+            public void resolve(Object value) {
+                got.set(value);
+            }
+
+            @Override
+            public void reject(String message) {
+            }
+        });
+        assertEquals("13800000001", decrypt((String) got.get()));
+    }
+
+    @Test
+    public void base64EncodeAnswersTheText() throws Exception {
+        UtilModule util = module("UtilAndroid");
+        assertEquals("5pSv5LuY", call(cb -> util.base64Encode("支付".getBytes(StandardCharsets.UTF_8), cb))[0]);
+    }
+
+    @Test
+    public void datePickerOpensOnTheGivenDateAndAnswersTheChosenOne() throws Exception {
+        host();
+        UtilModule util = module("UtilAndroid");
+        AtomicReference<Object[]> got = new AtomicReference<>();
+        util.showDateDialog("20240115", "yyyyMMdd", "yyyy-MM-dd", args -> got.set(args));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2024, picker.getDatePicker().getYear());
+        assertEquals(0, picker.getDatePicker().getMonth());
+        assertEquals(15, picker.getDatePicker().getDayOfMonth());
+        picker.getDatePicker().updateDate(2024, 1, 29);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("2024-02-29", got.get()[0]);
+    }
+
+    @Test
+    public void hideSoftInputHidesTheKeyboard() throws Exception {
+        MyMainReactActivity activity = host();
+        EditText edit = new EditText(activity);
+        activity.setContentView(edit);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(edit, 0);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        ((UtilModule) module("UtilAndroid")).hideSoftInput();
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+    }
+
+    @Test
+    public void exitAppFinishesEveryActivity() {
+        MyMainReactActivity activity = host();
+        UtilModule.exitApp();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void getVersionNameAnswersTheManifestVersion() throws Exception {
+        UtilModule util = module("UtilAndroid");
+        assertEquals("3.0.0", call(util::getVersionName)[0]);
+    }
+
+    @Test
+    public void infoTdAnswersBlackboxAndIp() throws Exception {
+        host();
+        Object[] info = call(((InfoTDModule) module("getInfo_TD"))::getInfoTD);
+        assertTrue(((String) info[0]).matches("[0-9a-f]{64}"));
+        assertTrue((String) info[1], ((String) info[1]).matches("\\d+\\.\\d+\\.\\d+\\.\\d+"));
+    }
+
+    @Test
+    public void eventTraceRecordsTheEvent() {
+        WritableMap param = Arguments.createMap();
+        param.putString("page", "home");
+        ((EventTraceModule) module("EventTraceModule")).traceModuleEvent("ZhangCai", param);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Statistical").get(0).msg.contains("ZhangCai {page=home}"));
+    }
+
+    @Test
+    public void startLocationFillsTheApplicationLocation() throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) UmpApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        ((LocationModule) module("LocationAndroid")).startLocation();
+        assertEquals("121.4737000,31.2304000", Harness.waitFor(() -> {
+            String at = UmpApplication.getInstance().getFormatLocation();
+            return at.startsWith("116.") ? null : at;
+        }, 5000));
+    }
+
+    @Test
+    public void industryListIsWhatShowIndustryActivityShows() {
+        ((IndustryModule) module("getIndustry")).getInfoTD("{\"mccValue\":[{\"mccName\":\"加油站\",\"mccCode\":\"5541\"}]}");
+        ShowIndustryActivity screen = Robolectric.buildActivity(ShowIndustryActivity.class).setup().get();
+        assertTrue(Harness.texts(screen).contains("加油站"));
+    }
+
+    @Test
+    public void settingsOpensMineActivity() throws Exception {
+        ((SYSettingModule) module("SYSettings")).openSettingPage();
+        assertTrue(Harness.next(5000) instanceof MineActivity);
+    }
+
+    @Test
+    public void lifeCircleCallsBackOnTheNextResumeOnly() {
+        int[] calls = {0};
+        ((ListenLifeCircleModule) module("ListenLifeCircleAndroid")).listen(args -> calls[0]++);
+        assertEquals(0, calls[0]);
+        org.robolectric.android.controller.ActivityController<MyMainReactActivity> controller =
+                Robolectric.buildActivity(MyMainReactActivity.class).setup();
+        assertEquals(1, calls[0]);
+        controller.pause().resume();
+        assertEquals(1, calls[0]);
+    }
+
+    @Test
+    public void toastShowsTheMessage() throws Exception {
+        ((MyToastModule) module("MyToastAndroid")).show("已复制");
+        assertEquals("已复制", Harness.waitFor(ShadowToast::getTextOfLatestToast, 5000));
+    }
+
+    @Test
+    public void everyModuleIsRegisteredUnderItsJsName() {
+        for (String name : new String[]{"ConfigConstantAndroid", "NetworkAndroid", "MyProgressBarAndroid", "UmpDialogModule",
+                "LocationAndroid", "PayPwdAndroid", "UtilAndroid", "MyToastAndroid", "getInfo_TD", "EventTraceModule",
+                "getIndustry", "OpenAI", "SYSettings", "ListenLifeCircleAndroid"}) {
+            assertNotNull(name, module(name));
+        }
+        assertEquals("OpenAI", ((OpenAIModule) module("OpenAI")).getName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void indicatorViewTakesColorAndWidth() {
+        MyMainReactActivity activity = host();
+        @SuppressWarnings("unchecked")
+        ViewManager<ReactIndicatorView> vm = Harness.reactContext().getViewManager("ReactIndicatorView");
+        ReactIndicatorView view = vm.createView(new ThemedReactContext(Harness.reactContext(), activity));
+        WritableMap props = Arguments.createMap();
+        props.putString("indicatorColor", "#ff0000");
+        props.putInt("indicatorWidth", 10);
+        vm.updateProperties(view, props);
+        view.layout(0, 0, 100, 4);
+        Bitmap bitmap = Bitmap.createBitmap(100, 4, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Color.RED, bitmap.getPixel(50, 2));
+        assertEquals(0, bitmap.getPixel((int) (50 - 6 * density), 2));
+    }
+
+    @Test
+    public void marqueeTextViewTakesTextAndColor() {
+        MyMainReactActivity activity = host();
+        @SuppressWarnings("unchecked")
+        ViewManager<TextView> vm = Harness.reactContext().getViewManager("RCTMarqueeTextView");
+        TextView view = vm.createView(new ThemedReactContext(Harness.reactContext(), activity));
+        WritableMap props = Arguments.createMap();
+        props.putString("text", "欢迎使用掌财");
+        props.putString("textColor", "#00ff00");
+        vm.updateProperties(view, props);
+        assertEquals("欢迎使用掌财", view.getText().toString());
+        assertEquals(Color.GREEN, view.getCurrentTextColor());
+        assertEquals(TextUtils.TruncateAt.MARQUEE, view.getEllipsize());
+        assertTrue(view.isSelected());
+    }
+}
