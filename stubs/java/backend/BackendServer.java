@@ -293,8 +293,8 @@ public class BackendServer {
             return login;
         }
         if ("SMS_SEND".equals(op)) {
-            String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
-            smsCodes.put(p.get("customerNo"), code);
+            // The app's code fields take exactly 4 digits.
+            smsCodes.put(p.get("customerNo"), String.format(Locale.US, "%04d", random.nextInt(10000)));
             return "验证码已发送";
         }
         JsonObject m = merchantBy("customerNo", p.get("customerNo"));
@@ -363,9 +363,13 @@ public class BackendServer {
                 r.addProperty("phoneNo", str(m, "phone"));
                 return r;
             }
-            case "SETTLE_ACCOUNT_QUERY":
+            case "SETTLE_ACCOUNT_QUERY": {
                 if (!settle.has("bankAccountNo")) throw new Failure("07", "未绑定收款卡");
-                return settle;
+                // The settle screen shows bankCode as the bank's short name and finds its icon by it.
+                JsonObject r = settle.deepCopy();
+                r.add("bankCode", settle.get("bankName"));
+                return r;
+            }
             case "SETTLE_BANK_LIST_NEW": {
                 JsonObject r = new JsonObject();
                 r.add("list", data.get("settleBanks"));
@@ -428,6 +432,8 @@ public class BackendServer {
                 r.put("isAuth", !white && card != null && "AUTH".equals(str(card, "check")) ? "Y" : "N");
                 r.put("isSendMessage", !white && card != null && "SMS".equals(str(card, "check")) ? "Y" : "N");
                 r.put("phoneNo", card == null ? "" : str(card, "phone"));
+                // The SMS screen starts its resend countdown on entry: the first code goes out with this answer.
+                if ("Y".equals(r.get("isSendMessage"))) smsCodes.put(r.get("phoneNo"), String.format(Locale.US, "%04d", random.nextInt(10000)));
                 return r;
             }
             case "PAN_AUTH_OR_SMS": {
@@ -467,9 +473,10 @@ public class BackendServer {
                     list.add(item);
                     total += Math.round(Double.parseDouble(str(o, "amount")) * 100);
                 }
-                int page = Math.max(1, num(req.get("currentPage"))), size = Math.max(1, num(req.get("pageSize")));
+                // The app pages by day: currentPage counts its loads, each asking another day, so each day starts at its first order.
+                int size = Math.max(1, num(req.get("pageSize")));
                 JsonArray pageList = new JsonArray();
-                for (int i = (page - 1) * size; i < list.size() && pageList.size() < size; i++) pageList.add(list.get(i));
+                for (int i = 0; i < list.size() && pageList.size() < size; i++) pageList.add(list.get(i));
                 JsonObject r = new JsonObject();
                 r.addProperty("transDate", s(req, "transDate"));
                 r.addProperty("totalAmount", String.format(Locale.US, "%.2f", total / 100.0));
@@ -691,7 +698,10 @@ public class BackendServer {
     private String rsaDecrypt(String base64) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
-        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(str(base64))), StandardCharsets.UTF_8);
+        byte[] all = Base64.getMimeDecoder().decode(str(base64));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < all.length; i += 128) out.write(cipher.doFinal(all, i, Math.min(128, all.length - i)));
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static String between(String text, String tag) {

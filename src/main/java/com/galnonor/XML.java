@@ -38,7 +38,9 @@ public class XML {
         }
         StringBuilder text = new StringBuilder();
         for (int event = parser.next(); event != XmlPullParser.END_TAG; event = parser.next()) {
-            if (event == XmlPullParser.START_TAG) {
+            if (event == XmlPullParser.END_DOCUMENT) {
+                throw new IllegalStateException("unclosed element");
+            } else if (event == XmlPullParser.START_TAG) {
                 put(obj, parser.getName(), parseElement(parser, keepStrings));
             } else if (event == XmlPullParser.TEXT) {
                 text.append(parser.getText());

@@ -134,6 +134,10 @@ public class NetworkImp {
                         UmpLog.i("返回报文：" + retMsg);
                         IResponseDataService responseDataService = new ResponseDataServiceImp();
                         BaseResponseBean retInfo = responseDataService.getBaseRetInfo(retMsg);
+                        if (retInfo == null || TextUtils.isEmpty(retInfo.retCode)) {
+                            callback.invoke(getResponse(requestId, false, "解析响应报文错误", null));
+                            return;
+                        }
                         String retCode = retInfo.retCode;
                         // Only retCode "0000" counts as success. Both branches pass the raw
                         // response, so JS receives the parsed data even when the request fails.
@@ -190,7 +194,7 @@ public class NetworkImp {
             //打印日志，定位错误
             e.printStackTrace();
         }
-        String jsonPrettyPrintString = jsonObj.toString();
+        String jsonPrettyPrintString = jsonObj == null ? null : jsonObj.toString();
         UmpLog.i("json == " + jsonPrettyPrintString);
         return jsonPrettyPrintString;
     }

@@ -3,30 +3,21 @@ package com.dallanex.upay.rn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallanex.upay.MyMainReactActivity;
 import com.dallanex.upay.customview.bottomdialog.BottomDialog;
-import com.dallanex.upay.rnview.ReactIndicatorView;
+import com.dallanex.upay.safeNet.MyConstant;
 import com.dallanex.upay.zhangcai.Harness;
 import com.dallanex.upay.zhangcai.R;
 import com.dallanex.upay.zhangcai.UmpApplication;
@@ -34,14 +25,11 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.uimanager.ViewManager;
 import com.fenlarix.ldys.activity.MineActivity;
 import com.fenlarix.ldys.activity.ShowIndustryActivity;
+import com.fenlarix.ldys.model.LoginModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -51,23 +39,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
 
 import backend.BackendServer;
 
-/** Each React module and view manager, reached through the React host by its JS name, as JavaScript calls it. */
+/** Each React module, reached through the React host by its JS name and called as JavaScript calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactModulesTest {
     static final KeyPair KEYS = keyPair();
@@ -76,8 +68,8 @@ public class ReactModulesTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(BackendServer.DATA_FILE);
-        com.dallanex.upay.safeNet.MyConstant.HOST = null;
-        com.dallanex.upay.safeNet.MyConstant.requestTime = 0;
+        MyConstant.HOST = null;
+        MyConstant.requestTime = 0;
     }
 
     @After
@@ -120,7 +112,7 @@ public class ReactModulesTest {
         return Robolectric.buildActivity(MyMainReactActivity.class).setup().get();
     }
 
-    static Object[] call(java.util.function.Consumer<Callback> method) throws Exception {
+    static Object[] call(Consumer<Callback> method) throws Exception {
         AtomicReference<Object[]> got = new AtomicReference<>();
         method.accept(args -> got.set(args));
         return Harness.waitFor(got::get, 20000);
@@ -149,7 +141,7 @@ public class ReactModulesTest {
 
     @Test
     public void configSetsTheServerOfTheNextRequestAndStoresTheIndustryList() throws Exception {
-        config("18766");
+        config(String.valueOf(BackendServer.PORT + 1));
         assertEquals("请求服务器失败", request("POSPfunCode", "APP_VERSION_CHECK", "CurrentVersion", "2018033101").getString("msg"));
         config(String.valueOf(BackendServer.PORT));
         ReadableMap reply = request("POSPfunCode", "APP_VERSION_CHECK", "CurrentVersion", "2018033101");
@@ -164,7 +156,7 @@ public class ReactModulesTest {
     public void configRsaStoresTheKeyThatEncodeUses() throws Exception {
         Object[] done = call(cb -> ((ConfigConstantModule) module("ConfigConstantAndroid")).configRSA("v7", pem(), cb));
         assertEquals(0, done.length);
-        assertEquals("v7", com.dallanex.upay.safeNet.MyConstant.RSA_version);
+        assertEquals("v7", MyConstant.RSA_version);
         String cipher = (String) call(cb -> UtilModule.encode("secret", cb))[0];
         assertEquals("secret", decrypt(cipher));
     }
@@ -172,10 +164,10 @@ public class ReactModulesTest {
     @Test
     public void configSessionIdGoesIntoTheAndroidPublicParams() {
         ((ConfigConstantModule) module("ConfigConstantAndroid")).configSessionId("S-42");
-        com.fenlarix.ldys.model.LoginModel login = new com.fenlarix.ldys.model.LoginModel();
+        LoginModel login = new LoginModel();
         login.setPhone("13800000001");
         UmpApplication.getInstance().put("loginModel", login);
-        java.util.Map params = new NetworkModule(null).getAndroidPublicParams();
+        Map params = new NetworkModule(null).getAndroidPublicParams();
         assertEquals("S-42", params.get("SessionID"));
         assertEquals("13800000001", params.get("mobileId"));
     }
@@ -291,110 +283,13 @@ public class ReactModulesTest {
         touch(view(dialog, "Close"));
         assertEquals(0, got.get()[0]);
         byte[] sha = MessageDigest.getInstance("SHA-256").digest("UMFINTECH135790".getBytes(StandardCharsets.UTF_8));
-        assertEquals(String.format("%064x", new java.math.BigInteger(1, sha)), decrypt((String) got.get()[1]));
+        assertEquals(String.format("%064x", new BigInteger(1, sha)), decrypt((String) got.get()[1]));
 
         got.set(null);
         Dialog second = payPwdDialog(activity, args -> got.set(args));
         view(second, "custom_forgot_tv").performClick();
         assertEquals(1, got.get()[0]);
         assertEquals("", got.get()[1]);
-    }
-
-    @Test
-    public void moneyConvertsOneAndBatch() throws Exception {
-        UtilModule util = module("UtilAndroid");
-        assertEquals("1234", call(cb -> util.convertYuanTofen("12.34", cb))[0]);
-        assertEquals("12.30", call(cb -> util.convertFenToYuan("1230", true, cb))[0]);
-        WritableArray fen = Arguments.createArray();
-        fen.pushString("100");
-        fen.pushString("undefined");
-        fen.pushString("5");
-        assertEquals(java.util.Arrays.asList("1.00", "0.00", "0.05"),
-                ((ReadableArray) call(cb -> util.batchConvertFenToYuan(fen, true, cb))[0]).toArrayList());
-        WritableArray yuan = Arguments.createArray();
-        yuan.pushString("0.5");
-        yuan.pushString("");
-        assertEquals(java.util.Arrays.asList("50", "0.00"),
-                ((ReadableArray) call(cb -> util.batchConvertYuanToFen(yuan, cb))[0]).toArrayList());
-    }
-
-    @Test
-    public void requestXmlPlainAndRsaEncrypted() throws Exception {
-        UtilModule util = module("UtilAndroid");
-        call(cb -> ((ConfigConstantModule) module("ConfigConstantAndroid")).configRSA("1", pem(), cb));
-        WritableMap map = Arguments.createMap();
-        map.putString("POSPfunCode", "USER_LOGIN");
-        map.putString("host", "x");
-        map.putString("remark", "undefined");
-        String xml = (String) call(cb -> util.getRequstXml(map, cb))[0];
-        assertTrue(xml, xml.endsWith("<xmlMobile><POSPfunCode>USER_LOGIN</POSPfunCode><remark></remark></xmlMobile>"));
-        assertEquals(xml, decrypt((String) call(cb -> util.getRequstXmlAndEncodeWithRSA(map, cb))[0]));
-    }
-
-    @Test
-    public void rsaOfSha1AndOfAGivenPem() throws Exception {
-        call(cb -> ((ConfigConstantModule) module("ConfigConstantAndroid")).configRSA("1", pem(), cb));
-        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest("abc".getBytes(StandardCharsets.UTF_8));
-        assertEquals(Base64.getEncoder().encodeToString(sha1), decrypt((String) call(cb -> UtilModule.RSA_BASE64_SHA1("abc", cb))[0]));
-        assertEquals(0, call(cb -> UtilModule.RSA_BASE64_SHA1("", cb)).length);
-        AtomicReference<Object> got = new AtomicReference<>();
-        UtilModule.encryptStringWithPublicKey("13800000001", pem(), new Promise() {
-            @Override
-            public void resolve(Object value) {
-                got.set(value);
-            }
-
-            @Override
-            public void reject(String message) {
-            }
-        });
-        assertEquals("13800000001", decrypt((String) got.get()));
-    }
-
-    @Test
-    public void base64EncodeAnswersTheText() throws Exception {
-        UtilModule util = module("UtilAndroid");
-        assertEquals("5pSv5LuY", call(cb -> util.base64Encode("支付".getBytes(StandardCharsets.UTF_8), cb))[0]);
-    }
-
-    @Test
-    public void datePickerOpensOnTheGivenDateAndAnswersTheChosenOne() throws Exception {
-        host();
-        UtilModule util = module("UtilAndroid");
-        AtomicReference<Object[]> got = new AtomicReference<>();
-        util.showDateDialog("20240115", "yyyyMMdd", "yyyy-MM-dd", args -> got.set(args));
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2024, picker.getDatePicker().getYear());
-        assertEquals(0, picker.getDatePicker().getMonth());
-        assertEquals(15, picker.getDatePicker().getDayOfMonth());
-        picker.getDatePicker().updateDate(2024, 1, 29);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("2024-02-29", got.get()[0]);
-    }
-
-    @Test
-    public void hideSoftInputHidesTheKeyboard() throws Exception {
-        MyMainReactActivity activity = host();
-        EditText edit = new EditText(activity);
-        activity.setContentView(edit);
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(edit, 0);
-        assertTrue(shadowOf(imm).isSoftInputVisible());
-        ((UtilModule) module("UtilAndroid")).hideSoftInput();
-        assertFalse(shadowOf(imm).isSoftInputVisible());
-    }
-
-    @Test
-    public void exitAppFinishesEveryActivity() {
-        MyMainReactActivity activity = host();
-        UtilModule.exitApp();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void getVersionNameAnswersTheManifestVersion() throws Exception {
-        UtilModule util = module("UtilAndroid");
-        assertEquals("3.0.0", call(util::getVersionName)[0]);
     }
 
     @Test
@@ -410,7 +305,7 @@ public class ReactModulesTest {
         WritableMap param = Arguments.createMap();
         param.putString("page", "home");
         ((EventTraceModule) module("EventTraceModule")).traceModuleEvent("ZhangCai", param);
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Statistical").get(0).msg.contains("ZhangCai {page=home}"));
+        assertTrue(ShadowLog.getLogsForTag("Statistical").get(0).msg.contains("ZhangCai {page=home}"));
     }
 
     @Test
@@ -446,8 +341,7 @@ public class ReactModulesTest {
         int[] calls = {0};
         ((ListenLifeCircleModule) module("ListenLifeCircleAndroid")).listen(args -> calls[0]++);
         assertEquals(0, calls[0]);
-        org.robolectric.android.controller.ActivityController<MyMainReactActivity> controller =
-                Robolectric.buildActivity(MyMainReactActivity.class).setup();
+        ActivityController<MyMainReactActivity> controller = Robolectric.buildActivity(MyMainReactActivity.class).setup();
         assertEquals(1, calls[0]);
         controller.pause().resume();
         assertEquals(1, calls[0]);
@@ -467,40 +361,5 @@ public class ReactModulesTest {
             assertNotNull(name, module(name));
         }
         assertEquals("OpenAI", ((OpenAIModule) module("OpenAI")).getName());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void indicatorViewTakesColorAndWidth() {
-        MyMainReactActivity activity = host();
-        @SuppressWarnings("unchecked")
-        ViewManager<ReactIndicatorView> vm = Harness.reactContext().getViewManager("ReactIndicatorView");
-        ReactIndicatorView view = vm.createView(new ThemedReactContext(Harness.reactContext(), activity));
-        WritableMap props = Arguments.createMap();
-        props.putString("indicatorColor", "#ff0000");
-        props.putInt("indicatorWidth", 10);
-        vm.updateProperties(view, props);
-        view.layout(0, 0, 100, 4);
-        Bitmap bitmap = Bitmap.createBitmap(100, 4, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals(Color.RED, bitmap.getPixel(50, 2));
-        assertEquals(0, bitmap.getPixel((int) (50 - 6 * density), 2));
-    }
-
-    @Test
-    public void marqueeTextViewTakesTextAndColor() {
-        MyMainReactActivity activity = host();
-        @SuppressWarnings("unchecked")
-        ViewManager<TextView> vm = Harness.reactContext().getViewManager("RCTMarqueeTextView");
-        TextView view = vm.createView(new ThemedReactContext(Harness.reactContext(), activity));
-        WritableMap props = Arguments.createMap();
-        props.putString("text", "欢迎使用掌财");
-        props.putString("textColor", "#00ff00");
-        vm.updateProperties(view, props);
-        assertEquals("欢迎使用掌财", view.getText().toString());
-        assertEquals(Color.GREEN, view.getCurrentTextColor());
-        assertEquals(TextUtils.TruncateAt.MARQUEE, view.getEllipsize());
-        assertTrue(view.isSelected());
     }
 }

@@ -1,19 +1,23 @@
 package com.fenlarix.ldys.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
-import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallanex.upay.MyMainReactActivity;
 import com.dallanex.upay.zhangcai.Harness;
 import com.dallanex.upay.zhangcai.UmpApplication;
 import com.fenlarix.ldys.HandleShanYinRN;
-import com.fenlarix.ldys.R;
+import com.fenlarix.ldys.utils.ImageUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -23,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -33,7 +41,7 @@ import backend.BackendServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Flow E: the order list by day and status, an order's detail, its map and slip pages; the signature image. */
+/** Flow E: orders by day and status, an order's detail with its map and slip pages; the signature image. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeRecordsTest {
     private static final String PLACE = "北京市海淀区中关村大街1号";
@@ -59,7 +67,8 @@ public class TradeRecordsTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - back * 86400000L));
     }
 
-    private JsonObject order(String id, int daysBack, String amount, String statusType, String status) {
+    /** An order of merchant 13800000001 as the server's PURCHASE stores it. */
+    private void order(String id, int daysBack, String amount, String statusType, String status) {
         JsonObject o = new JsonObject();
         o.addProperty("orderId", id);
         o.addProperty("externalId", "E" + id);
@@ -71,7 +80,7 @@ public class TradeRecordsTest {
         o.addProperty("location", "x=116.3713550&y=39.9628600&p=" + PLACE);
         o.addProperty("transType", "消费");
         o.addProperty("receiveType", "刷卡收款");
-        o.addProperty("sign", "/9j/AA==");
+        o.addProperty("sign", "/9j/2Q==");
         o.addProperty("careType", "借记卡");
         o.addProperty("issuer", "工商银行");
         o.addProperty("fee", "0.60");
@@ -81,7 +90,6 @@ public class TradeRecordsTest {
         JsonObject merchant = server.data.getAsJsonArray("merchants").get(0).getAsJsonObject();
         if (!merchant.has("orders")) merchant.add("orders", new JsonArray());
         merchant.getAsJsonArray("orders").add(o);
-        return o;
     }
 
     private TransStatisticsActivity openList() throws Exception {
@@ -89,63 +97,114 @@ public class TradeRecordsTest {
         return Harness.next(20000);
     }
 
-    /** The rows the list shows now, each as its texts joined by "|". */
+    /** The list's rows as shown, each row's texts joined by "|". */
     private static List<String> rows(TransStatisticsActivity list) {
-        List<String> out = new java.util.ArrayList<>();
-        RecyclerView view = list.mRecyclerview;
-        for (int i = 0; i < view.getChildCount(); i++) {
-            View row = view.getChildAt(i);
-            StringBuilder sb = new StringBuilder();
-            collect(row, sb);
-            out.add(sb.toString());
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.mRecyclerview.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            collect(list.mRecyclerview.getChildAt(i), row);
+            out.add(row.toString());
         }
         return out;
     }
 
-    private static void collect(View v, StringBuilder sb) {
+    private static void collect(View v, StringBuilder row) {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(sb.length() > 0 ? "|" : "").append(((TextView) v).getText());
+            row.append(row.length() > 0 ? "|" : "").append(((TextView) v).getText());
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), sb);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), row);
         }
     }
 
+    private static void showsRows(TransStatisticsActivity list, String... rows) throws Exception {
+        Harness.waitFor(() -> rows(list).equals(Arrays.asList(rows)), 20000);
+    }
+
+    private static void tap(TransStatisticsActivity list, int position) {
+        list.mRecyclerview.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static int resultIcon(TradeDetialActivity detail) {
+        return shadowOf(detail.tranDetailLableResult.getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    private static String page(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
     @Test
-    public void todaysOrdersOpenTheirDetailWhosePlaceAndSlipOpenWebPages() throws Exception {
+    public void todaysOrdersOpenTheirDetailWhosePlaceAndSlipOpenTheirPages() throws Exception {
         order("A1", 0, "100.00", "SUCCESS", "成功");
         order("A2", 0, "20.50", "SUCCESS", "成功");
         TransStatisticsActivity list = openList();
-        Harness.waitFor(() -> rows(list).size() == 4, 20000);
-        System.out.println(rows(list));
-        list.mRecyclerview.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String at = day(0) + " 10:15:00";
+        showsRows(list, day(0) + "|120.50元", at + "|成功|100.00元", at + "|成功|20.50元", "点击加载更多");
+        tap(list, 1);
         TradeDetialActivity detail = Harness.next(20000);
         Harness.waitFor(() -> detail.addressTv.getText().length() > 0, 20000);
-        System.out.println(Harness.texts(detail));
+        assertTrue(Harness.texts(detail).containsAll(Arrays.asList("交易成功", "UM0200001", "￥ 100.00", "0.60元",
+                "622202******0123", "借记卡", "工商银行", at, "消费", "EA1", "刷卡收款", PLACE)));
+        assertEquals(2130903050, resultIcon(detail));
+
         detail.addressTv.performClick();
         WebActivity map = Harness.next(20000);
-        System.out.println(shadowOf(map.webContent).getLastLoadedUrl());
+        assertEquals(PLACE, map.textTitle.getText().toString());
+        assertTrue(page(shadowOf(map.webContent).getLastLoadedUrl()).contains("交易地点</h3><p>" + PLACE));
         detail.signature_tv.performClick();
         WebActivity slip = Harness.next(20000);
-        System.out.println(shadowOf(slip.webContent).getLastLoadedUrl());
+        assertEquals("签购单", slip.textTitle.getText().toString());
+        assertTrue(page(shadowOf(slip.webContent).getLastLoadedUrl()).contains("订单号: A1"));
     }
+
     @Test
-    public void branches() throws Exception {
+    public void eachStatusTabShowsItsOrdersAndLoadMoreAddsThePreviousDay() throws Exception {
         order("A1", 0, "100.00", "SUCCESS", "成功");
         order("F1", 0, "30.00", "FAILED", "失败");
         order("U1", 0, "40.00", "AUDIT", "审核中");
         order("Y1", 1, "7.00", "SUCCESS", "成功");
         TransStatisticsActivity list = openList();
-        Harness.waitFor(() -> rows(list).size() == 3, 20000);
-        System.out.println(rows(list) + " badge " + list.shenheNum.getVisibility() + list.shenheNum.getText());
-        list.mRecyclerview.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Harness.waitFor(() -> rows(list).size() == 5, 20000);
-        System.out.println(rows(list));
+        String at = day(0) + " 10:15:00";
+        showsRows(list, day(0) + "|100.00元", at + "|成功|100.00元", "点击加载更多");
+        assertEquals("1", list.shenheNum.getText().toString());
+        tap(list, 2);
+        showsRows(list, day(0) + "|100.00元", at + "|成功|100.00元", day(1) + "|7.00元", day(1) + " 10:15:00|成功|7.00元", "点击加载更多");
+
         list.shibai.performClick();
-        Harness.waitFor(() -> rows(list).size() == 3, 20000);
-        System.out.println(rows(list));
+        showsRows(list, day(0) + "|30.00元", at + "|失败|30.00元", "点击加载更多");
+        tap(list, 1);
+        TradeDetialActivity detail = Harness.next(20000);
+        Harness.waitFor(() -> "余额不足".equals(detail.tranDetailLableResult.getText().toString()), 20000);
+        assertEquals(2130903114, resultIcon(detail));
+        assertEquals(View.GONE, detail.signature_tv.getVisibility());
+
         list.shenhe.performClick();
-        Harness.waitFor(() -> rows(list).size() == 3, 20000);
-        System.out.println(rows(list));
+        showsRows(list, day(0) + "|40.00元", at + "|审核中|40.00元", "点击加载更多");
+    }
+
+    @Test
+    public void aDayWithoutOrdersShowsTheEmptyView() throws Exception {
+        order("Y1", 1, "7.00", "SUCCESS", "成功");
+        TransStatisticsActivity list = openList();
+        Harness.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && !d.isShowing();
+        }, 20000);
+        assertEquals(0, list.mRecyclerview.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.nullDataLayout.getVisibility());
+    }
+
+    @Test
+    public void theSignatureScreenShowsTheImageAtItsUrl() throws Exception {
+        Bitmap signature = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        signature.eraseColor(Color.WHITE);
+        File file = ImageUtils.saveBitmapFile(signature, "signature_test.jpg", "lsyd");
+        Intent intent = new Intent(UmpApplication.getInstance(), SignatureShowActivity.class)
+                .putExtra("URL", file.getAbsolutePath());
+        SignatureShowActivity shown = Robolectric.buildActivity(SignatureShowActivity.class, intent).setup().get();
+        assertNotNull(shown.signature_imageview.getDrawable());
+
+        SignatureShowActivity none = Robolectric.buildActivity(SignatureShowActivity.class).setup().get();
+        assertEquals("加载失败", none.signature_title.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.fenlarix.ldys.controller.impl;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.Callback;
@@ -57,6 +58,11 @@ public class CreditAuthController implements ICreditAuthController {
                     networkImp.androidRequest(0, requestData, new Callback() {
                         @Override
                         public void invoke(Object... args) {
+                            // NetworkImp answers on its own thread; the screen is updated on the main one.
+                            if (Looper.myLooper() != Looper.getMainLooper()) {
+                                activity.runOnUiThread(() -> invoke(args));
+                                return;
+                            }
                             ProgressDialogManager.getInstance().close();
                             WritableNativeMap resultMap = (WritableNativeMap) args[0];
                             Map<String, Object> resultMapAndroid = resultMap.toHashMap();
