@@ -19,11 +19,11 @@ for aar in "$target"/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
-mkdir -p "$target/test-classes"
+mkdir -p "$target/test-aar-classes"
 for aar in "$target"/test-aars/*.aar; do
   [ -f "$aar" ] && [ ! -f "$target/aars/$(basename "$aar")" ] || continue
   unzip -q -o -p "$aar" classes.jar > "$target/test-aars/classes.jar"
-  unzip -q -o "$target/test-aars/classes.jar" -x "META-INF/*" -d "$target/test-classes" || [ $? = 11 ]
+  unzip -q -o "$target/test-aars/classes.jar" -x "META-INF/*" -d "$target/test-aar-classes" || [ $? = 11 ]
 done
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
