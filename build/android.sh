@@ -25,8 +25,10 @@ for aar in "$target"/test-aars/*.aar; do
   unzip -q -o -p "$aar" classes.jar > "$target/test-aars/classes.jar"
   unzip -q -o "$target/test-aars/classes.jar" -x "META-INF/*" -d "$target/test-aar-classes" || [ $? = 11 ]
 done
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# The assets, with the font PaymentActivity loads: a copy of a font the machine has (Debian's fonts-dejavu-core).
+rm -rf "$target/assets" && mkdir -p "$target/assets" && cp -r "$base/src/main/assets/." "$target/assets/"
+cp /usr/share/fonts/truetype/dejavu/DejaVuSansMono.ttf "$target/assets/digifaw.ttf"
+assets=(-A "$target/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" --extra-packages "$packages" \
@@ -34,7 +36,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/assets
 android_custom_package=com.dallanex.upay.zhangcai
 PROPS
 java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
