@@ -90,6 +90,7 @@ public class SimulatedReader implements Device, CardReader, Swiper, PinInput, Em
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final DeviceInfo deviceInfo;
+    private byte[] transportKey = DeviceKeys.transportKey();
     private final Map<Integer, byte[]> mainKeys = new HashMap<>();
     private final Map<String, byte[]> workingKeys = new HashMap<>();
     private Card card;
@@ -187,7 +188,13 @@ public class SimulatedReader implements Device, CardReader, Swiper, PinInput, Em
 
     @Override
     public byte[] loadMainKeyAndVerify(KekUsingType kekUsing, int mainIndex, byte[] key, byte[] kcv, int kekIndex) {
-        return keep(mainKeys, mainIndex, DeviceKeys.decrypt(DeviceKeys.transportKey(), key), kcv);
+        return keep(mainKeys, mainIndex, DeviceKeys.decrypt(transportKey, key), kcv);
+    }
+
+    /** A reader injected with another transport key (e.g. another acquirer's): main keys from this back end fail their check. */
+    public SimulatedReader withTransportKey(String hex) {
+        transportKey = ISOUtils.hex2byte(hex);
+        return this;
     }
 
     @Override
