@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.dallanex.upay.MyMainReactActivity;
 import com.dallanex.upay.zhangcai.Harness;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Merchant login through the React module, the stored merchant JS reads back, and the logged-in-elsewhere kick. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +34,9 @@ public class LoginTest {
 
     @Before
     public void startHost() throws Exception {
-        // ButterKnife's click debounce is process-wide: a click at the end of an earlier test leaves it off.
-        java.lang.reflect.Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+        Harness.freshProcess();
         server = BackendServer.start(BackendServer.DATA_FILE);
-        Robolectric.buildActivity(MyMainReactActivity.class).setup();
-        module = (HandleShanYinRN) Harness.reactContext().getNativeModule("ShanYinModule");
+        module = Harness.shanYin();
     }
 
     @After
@@ -51,9 +45,7 @@ public class LoginTest {
     }
 
     private ReadableMap login(String phone, String password) throws Exception {
-        Object[] reply = new Object[1];
-        module.startShanYinLogin(phone, password, args -> reply[0] = args[0]);
-        return (ReadableMap) Harness.waitFor(() -> reply[0], 20000);
+        return (ReadableMap) Harness.logIn(module, phone, password);
     }
 
     @Test

@@ -9,16 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dallanex.upay.MyMainReactActivity;
+import com.dallanex.upay.safeNet.MyConstant;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.fenlarix.ldys.HandleShanYinRN;
+import com.fenlarix.ldys.bluetoothdevice.DeviceManager;
+import com.fenlarix.ldys.bluetoothdevice.scan.BluetoothUtil;
+import com.newland.me.ConnUtils;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** What the tests and the start share: running the main looper while the app's threads and servers answer. */
 public final class Harness {
@@ -44,6 +54,34 @@ public final class Harness {
         Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /**
+     * Each test is a new start of the app: what the JVM keeps from an earlier test (the reader and permission
+     * singletons, ButterKnife's tap guard re-armed by a message the last test may have left unrun, the POSP address
+     * JavaScript set) begins anew.
+     */
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BluetoothUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(RxPermissions.class, "instance", null);
+        ConnUtils.getDeviceManager().destroy();
+        MyConstant.HOST = null;
+        MyConstant.requestTime = 0;
+    }
+
+    /** The React host started and ShanYinModule found by name, as JavaScript finds it. */
+    public static HandleShanYinRN shanYin() {
+        Robolectric.buildActivity(MyMainReactActivity.class).setup();
+        return (HandleShanYinRN) reactContext().getNativeModule("ShanYinModule");
+    }
+
+    /** Logs in as JavaScript does, through ShanYinModule; answers what its callback got. */
+    public static Object logIn(HandleShanYinRN module, String phone, String password) throws Exception {
+        Object[] reply = new Object[1];
+        module.startShanYinLogin(phone, password, args -> reply[0] = args[0]);
+        return waitFor(() -> reply[0], 20000);
     }
 
     public static ReactApplicationContext reactContext() {

@@ -15,7 +15,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
-import com.dallanex.upay.MyMainReactActivity;
 import com.dallanex.upay.rn.ConfigConstantModule;
 import com.dallanex.upay.zhangcai.Harness;
 import com.dallanex.upay.zhangcai.UmpApplication;
@@ -48,8 +47,8 @@ public class FaceIdTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(BackendServer.DATA_FILE);
-        Robolectric.buildActivity(MyMainReactActivity.class).setup();
-        module = (HandleShanYinRN) Harness.reactContext().getNativeModule("ShanYinModule");
+        Harness.freshProcess();
+        module = Harness.shanYin();
         boolean[] keyed = new boolean[1];
         ((ConfigConstantModule) Harness.reactContext().getNativeModule("ConfigConstantAndroid"))
                 .configRSA("1", server.publicKeyPem(), args -> keyed[0] = true);

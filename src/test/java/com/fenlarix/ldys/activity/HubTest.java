@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dallanex.upay.MyMainReactActivity;
 import com.dallanex.upay.rn.ConfigConstantModule;
 import com.dallanex.upay.rn.SYSettingModule;
 import com.dallanex.upay.zhangcai.Harness;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Flow A: the merchant hub and its screens, for merchant 13800000001 (authenticated, a settle card, no reader). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +42,10 @@ public class HubTest {
 
     @Before
     public void logIn() throws Exception {
-        // ButterKnife's click debounce is process-wide: a click at the end of a test leaves it off for the next one.
-        java.lang.reflect.Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+        Harness.freshProcess();
         server = BackendServer.start(BackendServer.DATA_FILE);
-        Robolectric.buildActivity(MyMainReactActivity.class).setup();
-        module = (HandleShanYinRN) Harness.reactContext().getNativeModule("ShanYinModule");
-        Object[] reply = new Object[1];
-        module.startShanYinLogin("13800000001", "pass1234", args -> reply[0] = args[0]);
-        Harness.waitFor(() -> reply[0], 20000);
+        module = Harness.shanYin();
+        Harness.logIn(module, "13800000001", "pass1234");
     }
 
     @After

@@ -16,9 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.dallanex.upay.MyMainReactActivity;
 import com.dallanex.upay.rn.ConfigConstantModule;
-import com.dallanex.upay.safeNet.MyConstant;
 import com.dallanex.upay.zhangcai.Harness;
 import com.fenlarix.ldys.HandleShanYinRN;
 import com.fenlarix.ldys.R;
@@ -29,9 +27,6 @@ import com.fenlarix.ldys.utils.RxBus;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.tbruyelle.rxpermissions.RxPermissions;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -64,10 +58,7 @@ public class OnboardingTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(BackendServer.DATA_FILE);
-        // Each test is a new app process: no permission helper, tap guard or POSP address kept from an earlier one.
-        ReflectionHelpers.setStaticField(RxPermissions.class, "instance", null);
-        MyConstant.HOST = null;
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Harness.freshProcess();
     }
 
     @After
@@ -83,11 +74,8 @@ public class OnboardingTest {
     }
 
     private void logIn(String phone, String password) throws Exception {
-        Robolectric.buildActivity(MyMainReactActivity.class).setup();
-        module = (HandleShanYinRN) Harness.reactContext().getNativeModule("ShanYinModule");
-        Object[] reply = new Object[1];
-        module.startShanYinLogin(phone, password, args -> reply[0] = args[0]);
-        Harness.waitFor(() -> reply[0], 20000);
+        module = Harness.shanYin();
+        Harness.logIn(module, phone, password);
         ConfigConstantModule config = (ConfigConstantModule) Harness.reactContext().getNativeModule("ConfigConstantAndroid");
         config.configSessionId("S" + phone);
     }

@@ -11,31 +11,23 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.dallanex.upay.MyMainReactActivity;
 import com.dallanex.upay.zhangcai.Harness;
 import com.fenlarix.ldys.HandleShanYinRN;
-import com.fenlarix.ldys.bluetoothdevice.DeviceManager;
-import com.fenlarix.ldys.bluetoothdevice.scan.BluetoothUtil;
 import com.fenlarix.ldys.global.XApplication;
 import com.fenlarix.ldys.model.LoginModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.newland.me.ConnUtils;
 import com.newland.me.SimulatedReader;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -49,19 +41,12 @@ public class PosBindTest {
 
     @Before
     public void logIn() throws Exception {
-        // Each test is a new app process: the reader helpers keep no receiver or link, taps no guard, from an earlier one.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(BluetoothUtil.class, "instance", null);
-        ConnUtils.getDeviceManager().destroy();
+        Harness.freshProcess();
         server = BackendServer.start(BackendServer.DATA_FILE);
         merchant = server.data.getAsJsonArray("merchants").get(1).getAsJsonObject();
         merchant.addProperty("infoAuthStatus", "WAIT_BIND");
-        Robolectric.buildActivity(MyMainReactActivity.class).setup();
-        HandleShanYinRN module = (HandleShanYinRN) Harness.reactContext().getNativeModule("ShanYinModule");
-        Object[] reply = new Object[1];
-        module.startShanYinLogin("13800000002", "pass5678", args -> reply[0] = args[0]);
-        Harness.waitFor(() -> reply[0], 20000);
+        HandleShanYinRN module = Harness.shanYin();
+        Harness.logIn(module, "13800000002", "pass5678");
         module.bindDevice(args -> { });
     }
 

@@ -17,31 +17,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.dallanex.upay.MyMainReactActivity;
 import com.dallanex.upay.rn.ConfigConstantModule;
 import com.dallanex.upay.rn.IndustryModule;
 import com.dallanex.upay.rn.LocationModule;
-import com.dallanex.upay.safeNet.MyConstant;
 import com.dallanex.upay.zhangcai.Harness;
 import com.dallanex.upay.zhangcai.UmpApplication;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.fenlarix.ldys.HandleShanYinRN;
 import com.fenlarix.ldys.R;
-import com.fenlarix.ldys.bluetoothdevice.DeviceManager;
-import com.fenlarix.ldys.bluetoothdevice.scan.BluetoothUtil;
 import com.fenlarix.ldys.global.XApplication;
 import com.fenlarix.ldys.model.LoginModel;
 import com.fenlarix.ldys.utils.NavigationController;
 import com.google.gson.JsonObject;
 import com.newland.me.SimulatedReader;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -60,18 +51,7 @@ final class TradeBench {
     HandleShanYinRN module;
 
     TradeBench() throws Exception {
-        // Each test is a new start of the app: what the process keeps (reader links, the POSP address JavaScript set,
-        // ButterKnife's tap guard, re-armed by a message the last test may have left unrun) begins anew.
-        for (Class<?> single : new Class<?>[]{DeviceManager.class, BluetoothUtil.class}) {
-            Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        MyConstant.HOST = null;
-        MyConstant.requestTime = 0;
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        Harness.freshProcess();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -97,15 +77,12 @@ final class TradeBench {
 
     /** The React host as JavaScript finds it after start: location on, the session and industry list handed over. */
     TradeBench logIn(String phone, String password) throws Exception {
-        Robolectric.buildActivity(MyMainReactActivity.class).setup();
+        module = Harness.shanYin();
         ReactApplicationContext ctx = Harness.reactContext();
         ((LocationModule) ctx.getNativeModule("LocationAndroid")).startLocation();
         ((ConfigConstantModule) ctx.getNativeModule("ConfigConstantAndroid")).configSessionId("S" + System.nanoTime());
         ((IndustryModule) ctx.getNativeModule("getIndustry")).getInfoTD(INDUSTRY);
-        module = (HandleShanYinRN) ctx.getNativeModule("ShanYinModule");
-        Object[] reply = new Object[1];
-        module.startShanYinLogin(phone, password, args -> reply[0] = args[0]);
-        Harness.waitFor(() -> reply[0], 20000);
+        Harness.logIn(module, phone, password);
         return this;
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dallanex.upay.MyMainReactActivity;
 import com.dallanex.upay.zhangcai.Harness;
 import com.dallanex.upay.zhangcai.UmpApplication;
 import com.fenlarix.ldys.HandleShanYinRN;
@@ -51,11 +50,9 @@ public class TradeRecordsTest {
     @Before
     public void logIn() throws Exception {
         server = BackendServer.start(BackendServer.DATA_FILE);
-        Robolectric.buildActivity(MyMainReactActivity.class).setup();
-        module = (HandleShanYinRN) Harness.reactContext().getNativeModule("ShanYinModule");
-        Object[] reply = new Object[1];
-        module.startShanYinLogin("13800000001", "pass1234", args -> reply[0] = args[0]);
-        Harness.waitFor(() -> reply[0], 20000);
+        Harness.freshProcess();
+        module = Harness.shanYin();
+        Harness.logIn(module, "13800000001", "pass1234");
     }
 
     @After
