@@ -5,23 +5,14 @@ import android.content.Context;
 
 import com.megvii.livenessdetection.LivenessLicenseManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Manager {
-    private final List<LivenessLicenseManager> licenseManagers = new ArrayList<>();
-
     public Manager(Context context) {
     }
 
     public void registerLicenseManager(LivenessLicenseManager licenseManager) {
-        licenseManagers.add(licenseManager);
     }
 
-    /**
-     * Would fetch a licence for this device from the vendor. There is no vendor here: the licences
-     * the registered managers have cached stay as they are (none unless a test has stored one).
-     */
+    /** There is no vendor to fetch a licence from: the cached licence stays as it is (none unless a test stored one). */
     public void takeLicenseFromNetwork(String uuid) {
     }
 }

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class DeviceKeys {
     /** Double-length 3DES transport key under which main keys travel to the reader. */
-    public static final String KEK = "3F1C9A7B52E80D46A1B7C3E95D20F864";
+    private static final String KEK = "3F1C9A7B52E80D46A1B7C3E95D20F864";
 
     private DeviceKeys() {
     }

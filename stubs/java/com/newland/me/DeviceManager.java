@@ -2,14 +2,11 @@
 package com.newland.me;
 
 import android.content.Context;
-import android.os.Handler;
 
 import com.newland.mtype.ConnectionCloseEvent;
 import com.newland.mtype.Device;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtypex.bluetooth.BlueToothV100ConnParams;
-
-import java.io.IOException;
 
 public class DeviceManager {
     public enum DeviceConnState {
@@ -48,45 +45,24 @@ public class DeviceManager {
 
     /** The connected reader, or null while there is no link. */
     public Device getDevice() {
-        return state == DeviceConnState.CONNECTED ? reader : null;
+        return reader;
     }
 
     /** Closes the link (reported to the close listener as a clean close) and forgets the init. */
     public void destroy() {
-        boolean wasConnected = state == DeviceConnState.CONNECTED;
+        SimulatedReader r = reader;
         DeviceEventListener<ConnectionCloseEvent> l = closeListener;
-        dropLink();
+        reader = null;
         state = DeviceConnState.NOT_INIT;
         address = null;
         closeListener = null;
-        if (wasConnected) fire(l, new ConnectionCloseEvent(null));
-    }
-
-    /** The reader went away while linked. */
-    void lost(SimulatedReader r) {
-        if (state != DeviceConnState.CONNECTED || reader != r) return;
-        dropLink();
-        state = DeviceConnState.DISCONNECTED;
-        fire(closeListener, new ConnectionCloseEvent(new IOException("蓝牙连接中断")));
-    }
-
-    private void dropLink() {
-        if (reader != null) reader.linkClosed();
-        reader = null;
-    }
-
-    static <T> void fire(final DeviceEventListener<T> l, final T event) {
-        if (l == null) return;
-        final Handler h = l.getUIHandler();
-        if (h == null) {
-            l.onEvent(event, null);
-        } else {
-            h.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onEvent(event, h);
-                }
-            });
+        if (r != null) {
+            r.linkClosed();
+            fire(l, new ConnectionCloseEvent(null));
         }
+    }
+
+    static <T> void fire(DeviceEventListener<T> l, T event) {
+        if (l != null) l.onEvent(event, null);
     }
 }

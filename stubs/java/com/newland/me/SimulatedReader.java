@@ -67,13 +67,11 @@ public class SimulatedReader implements Device, CardReader, Swiper, PinInput, Em
 
     /** A card as swiped, inserted or tapped; pin is what the holder keys in on the reader (null: entry cancelled). */
     public static class Card {
-        public Kind kind;
-        public String pan;
-        public String expiry; // YYMM
-        public String track2; // "PAN=YYMM" + service code + discretionary data
-        public String track3;
-        public String sequenceNumber;
-        public String pin;
+        final Kind kind;
+        final String pan;
+        final String expiry; // YYMM
+        final String track2; // "PAN=YYMM" + service code + discretionary data
+        final String pin;
         private int atc;
 
         public Card(Kind kind, String pan, String expiry, String pin) {
@@ -82,7 +80,6 @@ public class SimulatedReader implements Device, CardReader, Swiper, PinInput, Em
             this.expiry = expiry;
             this.pin = pin;
             track2 = pan + "=" + expiry + (kind == Kind.MAGSTRIPE ? "101" : "201") + "0000000000";
-            sequenceNumber = kind == Kind.MAGSTRIPE ? null : "01";
         }
     }
 
@@ -104,20 +101,13 @@ public class SimulatedReader implements Device, CardReader, Swiper, PinInput, Em
 
     /** A new reader (no keys, no card) reachable at btAddress, replacing any reader there before. */
     public static synchronized SimulatedReader register(String btAddress, String uniqueSn) {
-        unregister(btAddress);
         SimulatedReader r = new SimulatedReader(uniqueSn);
         READERS.put(btAddress.toUpperCase(Locale.US), r);
         return r;
     }
 
-    public static synchronized SimulatedReader find(String btAddress) {
+    static synchronized SimulatedReader find(String btAddress) {
         return btAddress == null ? null : READERS.get(btAddress.toUpperCase(Locale.US));
-    }
-
-    /** Switches the reader at btAddress off: a link to it is lost. */
-    public static synchronized void unregister(String btAddress) {
-        SimulatedReader r = READERS.remove(btAddress.toUpperCase(Locale.US));
-        if (r != null) ConnUtils.getDeviceManager().lost(r);
     }
 
     /** Puts the card in (or at) the reader, null takes it away; a card reader waiting for this kind reports it at once. */
@@ -159,7 +149,7 @@ public class SimulatedReader implements Device, CardReader, Swiper, PinInput, Em
         waiting = listener;
         waitingTypes = Arrays.asList(types);
         present(card);
-        if (waiting == listener && Looper.getMainLooper() != null) {
+        if (waiting == listener) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -171,7 +161,7 @@ public class SimulatedReader implements Device, CardReader, Swiper, PinInput, Em
         }
     }
 
-    /** Track text in clear (the app only hex-encodes it); READ_IC_SECOND_TRACK reads a chip card, the others a swiped one. */
+    /** Track 2 text in clear (the app only hex-encodes it); READ_IC_SECOND_TRACK reads a chip card, the others a swiped one. */
     @Override
     public SwipResult readEncryptResult(SwiperReadModel[] models, WorkingKey workingKey, String encryptModel) {
         List<SwiperReadModel> m = Arrays.asList(models);
@@ -181,9 +171,7 @@ public class SimulatedReader implements Device, CardReader, Swiper, PinInput, Em
             return new SwipResult(SwipResultType.FAILED, null, null, null, null);
         }
         byte[] t2 = chip || m.contains(SwiperReadModel.READ_SECOND_TRACK) ? c.track2.getBytes(StandardCharsets.US_ASCII) : null;
-        byte[] t3 = m.contains(SwiperReadModel.READ_THIRD_TRACK) && c.track3 != null
-                ? c.track3.getBytes(StandardCharsets.US_ASCII) : null;
-        return new SwipResult(SwipResultType.SUCCESS, c.pan, c.expiry, t2, t3);
+        return new SwipResult(SwipResultType.SUCCESS, c.pan, c.expiry, t2, null);
     }
 
     @Override
@@ -289,7 +277,7 @@ public class SimulatedReader implements Device, CardReader, Swiper, PinInput, Em
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        return new EmvTransInfo(c.pan, c.expiry, c.sequenceNumber, t);
+        return new EmvTransInfo(c.pan, c.expiry, "01", t); // card sequence number 01
     }
 
     private static byte[] bcd(long value, int digits) {

@@ -46,18 +46,13 @@ public class WritableNativeMap implements WritableMap {
         };
     }
 
-    // A copy; nested maps and arrays become HashMap and ArrayList.
+    // A copy; nested arrays become ArrayList.
     @Override
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> result = new HashMap<String, Object>();
         for (Map.Entry<String, Object> entry : mMap.entrySet()) {
             Object value = entry.getValue();
-            if (value instanceof ReadableMap) {
-                value = ((ReadableMap) value).toHashMap();
-            } else if (value instanceof ReadableArray) {
-                value = ((ReadableArray) value).toArrayList();
-            }
-            result.put(entry.getKey(), value);
+            result.put(entry.getKey(), value instanceof ReadableArray ? ((ReadableArray) value).toArrayList() : value);
         }
         return result;
     }

@@ -27,13 +27,8 @@ public abstract class ViewManager<T extends View> {
                 continue;
             }
             Object value = values.get(prop.name());
-            Class<?> type = method.getParameterTypes()[1];
-            if (type == int.class) {
+            if (method.getParameterTypes()[1] == int.class) {
                 value = ((Number) value).intValue();
-            } else if (type == float.class) {
-                value = ((Number) value).floatValue();
-            } else if (type == double.class) {
-                value = ((Number) value).doubleValue();
             }
             try {
                 method.invoke(this, view, value);

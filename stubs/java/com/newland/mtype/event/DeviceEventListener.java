@@ -1,4 +1,4 @@
-// Stand-in for the Newland SDK's event listener: called on the caller's thread, or posted to getUIHandler() if it gives one.
+// Stand-in for the Newland SDK's event listener: called on the reader's thread (the app's getUIHandler() gives none).
 package com.newland.mtype.event;
 
 import android.os.Handler;
