@@ -1,5 +1,7 @@
 package com.dallanex.upay.util;
 
+import com.fenlarix.ldys.utils.EncodeUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -7,6 +9,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 
@@ -20,7 +23,7 @@ public class Encode {
     public static String enCoder(String plain, String hexPublicKey) {
         try {
             RSAPublicKey key = (RSAPublicKey) KeyFactory.getInstance("RSA")
-                    .generatePublic(new X509EncodedKeySpec(hexStrToBytes(hexPublicKey)));
+                    .generatePublic(new X509EncodedKeySpec(EncodeUtil.hexStringToByte(hexPublicKey)));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] data = plain.getBytes(StandardCharsets.UTF_8);
@@ -42,18 +45,6 @@ public class Encode {
     }
 
     public static String bytesToHexStr(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-        }
-        return sb.toString();
-    }
-
-    private static byte[] hexStrToBytes(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        return bytes;
+        return EncodeUtil.bytesToHexString(bytes).toLowerCase(Locale.ROOT);
     }
 }

@@ -3,11 +3,9 @@ package com.evrera.pay.util;
 public class PayConfig {
 
     /**
-     * The H5 payment's return URL; empty turns off its interception in PayWebViewClient.
+     * The H5 payment's return URL. None is configured, so PayWebViewClient intercepts nothing.
      */
-    public static String h5PayRetUrl = "";
-
     public static String getH5PayRetUrl() {
-        return h5PayRetUrl;
+        return "";
     }
 }
