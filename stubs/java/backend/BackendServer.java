@@ -6,12 +6,14 @@ package backend;
 import com.fenlarix.ldys.utils.DesUtil;
 import com.fenlarix.ldys.utils.EncodeUtil;
 import com.fenlarix.ldys.utils.Md5Util;
+import com.fenlarix.ldys.utils.RequestParamsUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.newland.me.DeviceKeys;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -62,11 +64,6 @@ public class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int orderSeq = 1;
-
-    public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? args[0] : DATA_FILE);
-        System.out.println("back-end stand-in on http://127.0.0.1:" + PORT);
-    }
 
     public static BackendServer start(String dataFile) throws Exception {
         return new BackendServer(JsonParser.parseString(
@@ -149,7 +146,7 @@ public class BackendServer {
             rep.put("Remark", newer ? app.get("remark").getAsString() : "");
             byte[] file = files.get(app.get("file").getAsString());
             rep.put("URL", newer ? "http://127.0.0.1:" + PORT + "/files/" + app.get("file").getAsString() : "");
-            rep.put("SHA1", newer && file != null ? hex(MessageDigest.getInstance("SHA-1").digest(file)) : "");
+            rep.put("SHA1", newer && file != null ? EncodeUtil.bytesToHexString(MessageDigest.getInstance("SHA-1").digest(file)) : "");
             return;
         }
         if (req.containsKey("SessionID") && str(req.get("SessionID")).isEmpty()) {
@@ -234,11 +231,10 @@ public class BackendServer {
         String dataKey = p.get("DataKey");
         try {
             Map<String, Object> req = new HashMap<>();
-            String json = null;
             if (p.get("requestData") != null) {
                 byte[] plain = DesUtil.desDecrypt(new byte[8], EncodeUtil.hexStringToByte(p.get("requestData")),
                         EncodeUtil.hexStringToByte(dataKey));
-                json = new String(plain, StandardCharsets.UTF_8).replace("\u0000", "");
+                String json = new String(plain, StandardCharsets.UTF_8).replace("\u0000", "");
                 if (!str(Md5Util.hmacSign(json, p.get("MacKey"))).equalsIgnoreCase(str(p.get("mac")))) {
                     throw new Failure("A1", "报文校验失败");
                 }
@@ -251,7 +247,7 @@ public class BackendServer {
             reply.addProperty("errCode", "00");
             reply.addProperty("errMsg", result instanceof String ? (String) result : "成功");
             String out = result instanceof String ? "{}" : GSON.toJson(result);
-            byte[] padded = fill8(out.getBytes(StandardCharsets.UTF_8));
+            byte[] padded = RequestParamsUtil.fillTo8Multiple(out.getBytes(StandardCharsets.UTF_8));
             reply.addProperty("responseData", EncodeUtil.bytesToHexString(
                     DesUtil.desEncrypt(new byte[8], padded, EncodeUtil.hexStringToByte(dataKey))));
         } catch (Failure f) {
@@ -279,8 +275,8 @@ public class BackendServer {
         if ("OPERATOR_LOGIN".equals(op)) {
             JsonObject m = merchantBy("phone", s(req, "username"));
             if (m == null || !str(m, "password").equals(s(req, "password"))) throw new Failure("01", "用户名或密码错误");
-            m.addProperty("desKey", randomHex(8));
-            m.addProperty("macKey", randomHex(8));
+            m.addProperty("desKey", EncodeUtil.bytesToHexString(randomKey(8)));
+            m.addProperty("macKey", EncodeUtil.bytesToHexString(randomKey(8)));
             m.addProperty("location", s(req, "location"));
             JsonObject login = m.deepCopy();
             for (String hidden : new String[]{"password", "readers", "settle", "serviceCharges", "faceLogin", "rates", "whiteCards"}) {
@@ -306,7 +302,7 @@ public class BackendServer {
                 JsonObject reader = readers(m).size() > 0 ? readers(m).get(0).getAsJsonObject() : null;
                 if (reader == null) throw new Failure("04", "请先绑定刷卡器");
                 byte[] main = EncodeUtil.hexStringToByte(reader.get("mainKey").getAsString());
-                byte[] pin = randomKey(), td = randomKey();
+                byte[] pin = randomKey(16), td = randomKey(16);
                 m.addProperty("pinKey", EncodeUtil.bytesToHexString(pin));
                 Map<String, String> keys = new HashMap<>();
                 keys.put("pinKey", EncodeUtil.bytesToHexString(DeviceKeys.encrypt(main, pin)) + EncodeUtil.bytesToHexString(DeviceKeys.checkValue(pin)));
@@ -320,7 +316,7 @@ public class BackendServer {
                         if (sn.equals(r.getAsJsonObject().get("posSn").getAsString())) throw new Failure("05", "该刷卡器已被绑定");
                     }
                 }
-                byte[] main = randomKey();
+                byte[] main = randomKey(16);
                 JsonObject reader = new JsonObject();
                 reader.addProperty("posSn", sn);
                 reader.addProperty("name", sn.startsWith("UM02") ? "ME30蓝牙刷卡器" : "音频刷卡器");
@@ -425,7 +421,7 @@ public class BackendServer {
             }
             case "PURCHASE_PRE_CHECK": {
                 JsonObject card = card(s(req, "pan"));
-                boolean white = whiteCards(m).contains(new com.google.gson.JsonPrimitive(s(req, "pan")));
+                boolean white = whiteCards(m).contains(new JsonPrimitive(s(req, "pan")));
                 Map<String, String> r = new HashMap<>();
                 r.put("pan", s(req, "pan"));
                 r.put("isWhite", white ? "Y" : "N");
@@ -532,8 +528,8 @@ public class BackendServer {
         }
         order.addProperty("status", "成功");
         order.addProperty("statusType", "SUCCESS");
-        Map<String, String> r = new HashMap<>();
-        copyTo(order, r, "transTime", "orderId", "externalId", "amount");
+        JsonObject r = new JsonObject();
+        copy(order, r, "transTime", "orderId", "externalId", "amount");
         boolean charge = "Y".equals(str(m, "isServiceCharge")) && "NOT_CHARGE".equals(str(m, "serviceChargeStatus"));
         if (fee || charge) {
             m.addProperty("serviceChargeStatus", "HAS_CHARGED");
@@ -556,14 +552,7 @@ public class BackendServer {
     // ---------------------------------------------------------------- pages
 
     private void signPage(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        parseQuery(ex.getRequestURI().getRawQuery(), p);
-        JsonObject o = null;
-        synchronized (this) {
-            for (JsonElement m : data.getAsJsonArray("merchants")) {
-                if (o == null) o = order(m.getAsJsonObject(), p.get("orderId"));
-            }
-        }
+        JsonObject o = orderOf(ex);
         String html = o == null ? "<p>订单不存在</p>" : "<h3>签购单</h3><p>订单号: " + escape(str(o, "orderId")) + "</p><p>卡号: "
                 + escape(str(o, "pan")) + "</p><p>金额: " + escape(str(o, "amount")) + "元</p><p>时间: " + escape(str(o, "transTime"))
                 + "</p><p>状态: " + escape(str(o, "status")) + "</p><img alt=\"签名\" src=\"/signimg?orderId=" + escape(str(o, "orderId")) + "\"/>";
@@ -571,16 +560,20 @@ public class BackendServer {
     }
 
     private void signImage(HttpExchange ex) throws IOException {
+        JsonObject o = orderOf(ex);
+        byte[] body = o == null ? null : Base64.getDecoder().decode(str(o, "sign"));
+        send(ex, body == null ? 404 : 200, "image/jpeg", body == null ? new byte[0] : body);
+    }
+
+    /** The order named by the page's orderId, of whichever merchant. */
+    private synchronized JsonObject orderOf(HttpExchange ex) {
         Map<String, String> p = new HashMap<>();
         parseQuery(ex.getRequestURI().getRawQuery(), p);
-        byte[] body = null;
-        synchronized (this) {
-            for (JsonElement m : data.getAsJsonArray("merchants")) {
-                JsonObject o = order(m.getAsJsonObject(), p.get("orderId"));
-                if (o != null) body = Base64.getDecoder().decode(str(o, "sign"));
-            }
+        for (JsonElement m : data.getAsJsonArray("merchants")) {
+            JsonObject o = order(m.getAsJsonObject(), p.get("orderId"));
+            if (o != null) return o;
         }
-        send(ex, body == null ? 404 : 200, "image/jpeg", body == null ? new byte[0] : body);
+        return null;
     }
 
     private void mapPage(HttpExchange ex) throws IOException {
@@ -668,10 +661,6 @@ public class BackendServer {
         }
     }
 
-    private static void copyTo(JsonObject from, Map<String, String> to, String... names) {
-        for (String n : names) to.put(n, str(from, n));
-    }
-
     private static String str(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
@@ -709,28 +698,10 @@ public class BackendServer {
         return start < 0 || end < 0 ? "" : text.substring(start + tag.length() + 2, end);
     }
 
-    private byte[] randomKey() {
-        byte[] key = new byte[16];
+    private byte[] randomKey(int bytes) {
+        byte[] key = new byte[bytes];
         random.nextBytes(key);
         return key;
-    }
-
-    private String randomHex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
-        return hex(b);
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02X", x & 0xff));
-        return sb.toString();
-    }
-
-    private static byte[] fill8(byte[] b) {
-        byte[] out = new byte[(b.length + 7) / 8 * 8];
-        System.arraycopy(b, 0, out, 0, b.length);
-        return out;
     }
 
     private static String mask(String pan) {

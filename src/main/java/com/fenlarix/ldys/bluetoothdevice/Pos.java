@@ -11,7 +11,6 @@ import com.fenlarix.ldys.model.ConnectionType;
 public abstract class Pos {
     protected ConnectionType connectionType;
     protected String name; // 设备名称, also the terminal's serial number for the server
-    private Context mContext;
     private InnerPOSListener innerPOSListener;
 
     public String getName() {
@@ -27,7 +26,7 @@ public abstract class Pos {
     }
 
     public void setContext(Context context) {
-        mContext = context;
+        // The readers take the application context themselves.
     }
 
     public void setInnerPOSListener(InnerPOSListener listener) {

@@ -7,9 +7,6 @@ public class DeviceModel {
     private List<ListBean> list = new ArrayList<>();
 
     public List<ListBean> getList() {
-        if (list == null) {
-            list = new ArrayList<>();
-        }
         return list;
     }
 

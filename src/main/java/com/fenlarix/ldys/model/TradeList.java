@@ -27,9 +27,6 @@ public class TradeList {
     }
 
     public List<ListBean> getList() {
-        if (list == null) {
-            list = new ArrayList<>();
-        }
         return list;
     }
 

@@ -2,21 +2,13 @@ package com.fenlarix.ldys.utils;
 
 import android.content.Context;
 
+import com.dallanex.upay.util.GlobalUtil;
 import com.fenlarix.ldys.global.XApplication;
 
 public class AppUtils {
 
-    /**
-     * versionName of the installed app, or "" when it cannot be read.
-     */
     public static String getAppVersion() {
-        try {
-            Context context = XApplication.getContext();
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (Exception e) {
-            return "";
-        }
+        return GlobalUtil.getVersionName(XApplication.getContext());
     }
 
     public static boolean isMIUI() {

@@ -3,9 +3,8 @@ package com.fenlarix.ldys.utils;
 public class EncodeUtil {
 
     /**
-     * Two characters per byte, high nibble first; a trailing odd character is dropped. Only ASCII
-     * 0-9, A-F, a-f are hex digits; any other character counts as -1, so its pair gives 0xFF, or
-     * 0xF0 | low digit when only the high one is not hex ("KE" gives 0xFE). Null gives an empty array.
+     * Two characters per byte, high nibble first; a trailing odd character is dropped and a
+     * non-hex character counts as -1 (Character.digit). Null gives an empty array.
      */
     public static byte[] hexStringToByte(String hex) {
         if (hex == null) {
@@ -13,22 +12,9 @@ public class EncodeUtil {
         }
         byte[] result = new byte[hex.length() / 2];
         for (int i = 0; i < result.length; i++) {
-            result[i] = (byte) (digit(hex.charAt(2 * i)) << 4 | digit(hex.charAt(2 * i + 1)));
+            result[i] = (byte) (Character.digit(hex.charAt(2 * i), 16) << 4 | Character.digit(hex.charAt(2 * i + 1), 16));
         }
         return result;
-    }
-
-    private static int digit(char c) {
-        if (c >= '0' && c <= '9') {
-            return c - '0';
-        }
-        if (c >= 'A' && c <= 'F') {
-            return c - 'A' + 10;
-        }
-        if (c >= 'a' && c <= 'f') {
-            return c - 'a' + 10;
-        }
-        return -1;
     }
 
     /**

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,8 +42,8 @@ public class ImageUtils {
     }
 
     /**
-     * Decodes the file scaled down to fit 480x800 (either orientation), then JPEG-compresses it
-     * to about 100 KB; null when the file cannot be decoded.
+     * Decodes the file scaled down to fit 480x800 (either orientation); null when the file cannot
+     * be decoded.
      */
     public static Bitmap getimage(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -58,19 +57,6 @@ public class ImageUtils {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap == null) {
-            return null;
-        }
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int quality = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.size() > 100 * 1024 && quality > 10) {
-            baos.reset();
-            quality -= 10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        }
-        byte[] data = baos.toByteArray();
-        return BitmapFactory.decodeByteArray(data, 0, data.length);
+        return BitmapFactory.decodeFile(path, options);
     }
 }
