@@ -68,8 +68,7 @@ public class ReactModulesTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(BackendServer.DATA_FILE);
-        MyConstant.HOST = null;
-        MyConstant.requestTime = 0;
+        Harness.freshProcess();
     }
 
     @After

@@ -40,8 +40,7 @@ public class PospRulesTest {
     @Before
     public void start() throws Exception {
         server = BackendServer.start(BackendServer.DATA_FILE);
-        MyConstant.HOST = null;
-        MyConstant.requestTime = 0;
+        Harness.freshProcess();
     }
 
     @After
