@@ -100,6 +100,10 @@ final class TradeBench {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the device list the bind opens is not looked at here
         }
+        // The bind screen leaves its scan running; Android ends it after about twelve seconds, before the next screen scans.
+        BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
         return this;
     }
 
