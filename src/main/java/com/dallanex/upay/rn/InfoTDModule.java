@@ -49,6 +49,8 @@ public class InfoTDModule extends ReactContextBaseJavaModule{
 	
 	@ReactMethod
 	public void getIP(Callback callback) {
-
+		netIP = GlobalUtil.GetNetIp();
+		hostIP = GlobalUtil.getHostIP();
+		callback.invoke(!TextUtils.isEmpty(netIP) ? netIP : !TextUtils.isEmpty(hostIP) ? hostIP : "0.0.0.0");
 	}
 }

@@ -1,5 +1,6 @@
 package com.dallanex.upay.rn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -297,6 +298,8 @@ public class ReactModulesTest {
         Object[] info = call(((InfoTDModule) module("getInfo_TD"))::getInfoTD);
         assertTrue(((String) info[0]).matches("[0-9a-f]{64}"));
         assertTrue((String) info[1], ((String) info[1]).matches("\\d+\\.\\d+\\.\\d+\\.\\d+"));
+        Object[] ip = call(((InfoTDModule) module("getInfo_TD"))::getIP);
+        assertArrayEquals(new Object[]{info[1]}, ip);
     }
 
     @Test
