@@ -29,7 +29,7 @@ public class Encode {
             byte[] data = plain.getBytes(StandardCharsets.UTF_8);
             int block = (key.getModulus().bitLength() + 7) / 8 - 11;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int offset = 0; offset < data.length || offset == 0; offset += block) {
+            for (int offset = 0; offset < data.length; offset += block) {
                 out.write(cipher.doFinal(data, offset, Math.min(block, data.length - offset)));
             }
             return Base64.encode(out.toByteArray());

@@ -2,6 +2,7 @@ package com.fenlarix.ldys.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -119,8 +121,11 @@ public class FaceIdTest {
         FaceIdUserInfoActivity info = Harness.next(20000);
         page.pause().stop();
         answered();
-        info.legal_person_name2.setText("李四");
         info.legal_person_ID2.setText("110105199001011234");
+        info.next_btn2.performClick();
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(UmpApplication.getInstance()).getNextStartedActivity());
+        info.legal_person_name2.setText("李四");
         info.next_btn2.performClick();
         liveness(info, true);
         Harness.waitFor(info::isFinishing, 20000);
