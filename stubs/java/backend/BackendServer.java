@@ -456,12 +456,19 @@ public class BackendServer {
             case "PURCHASE":
                 return purchase(m, req, parts);
             case "ORDER_QUERY_NEW": {
+                // The latest day on or before the one asked that has orders of the asked status; the app pages back from it.
+                String day = "";
+                for (JsonElement e : orders(m)) {
+                    String d = str(e.getAsJsonObject(), "transDate");
+                    if (str(e.getAsJsonObject(), "statusType").equals(s(req, "status"))
+                            && d.compareTo(s(req, "transDate")) <= 0 && d.compareTo(day) > 0) day = d;
+                }
                 JsonArray list = new JsonArray();
                 long total = 0;
                 int audit = 0;
                 for (JsonElement e : orders(m)) {
                     JsonObject o = e.getAsJsonObject();
-                    if (!str(o, "transDate").equals(s(req, "transDate"))) continue;
+                    if (!str(o, "transDate").equals(day)) continue;
                     if ("AUDIT".equals(str(o, "statusType"))) audit++;
                     if (!str(o, "statusType").equals(s(req, "status"))) continue;
                     JsonObject item = new JsonObject();
@@ -474,7 +481,7 @@ public class BackendServer {
                 JsonArray pageList = new JsonArray();
                 for (int i = 0; i < list.size() && pageList.size() < size; i++) pageList.add(list.get(i));
                 JsonObject r = new JsonObject();
-                r.addProperty("transDate", s(req, "transDate"));
+                r.addProperty("transDate", day.isEmpty() ? s(req, "transDate") : day);
                 r.addProperty("totalAmount", String.format(Locale.US, "%.2f", total / 100.0));
                 r.addProperty("totalCount", String.valueOf(list.size()));
                 r.addProperty("auditCount", audit);

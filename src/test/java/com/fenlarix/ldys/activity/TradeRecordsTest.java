@@ -160,12 +160,16 @@ public class TradeRecordsTest {
         order("F1", 0, "30.00", "FAILED", "失败");
         order("U1", 0, "40.00", "AUDIT", "审核中");
         order("Y1", 1, "7.00", "SUCCESS", "成功");
+        order("O1", 3, "5.00", "SUCCESS", "成功");
         TransStatisticsActivity list = openList();
         String at = day(0) + " 10:15:00";
         showsRows(list, day(0) + "|100.00元", at + "|成功|100.00元", "点击加载更多");
         assertEquals("1", list.shenheNum.getText().toString());
         tap(list, 2);
         showsRows(list, day(0) + "|100.00元", at + "|成功|100.00元", day(1) + "|7.00元", day(1) + " 10:15:00|成功|7.00元", "点击加载更多");
+        tap(list, 4);
+        showsRows(list, day(0) + "|100.00元", at + "|成功|100.00元", day(1) + "|7.00元", day(1) + " 10:15:00|成功|7.00元",
+                day(3) + "|5.00元", day(3) + " 10:15:00|成功|5.00元", "点击加载更多");
 
         list.shibai.performClick();
         showsRows(list, day(0) + "|30.00元", at + "|失败|30.00元", "点击加载更多");
@@ -181,7 +185,7 @@ public class TradeRecordsTest {
 
     @Test
     public void aDayWithoutOrdersShowsTheEmptyView() throws Exception {
-        order("Y1", 1, "7.00", "SUCCESS", "成功");
+        order("Y1", 1, "7.00", "FAILED", "失败");
         TransStatisticsActivity list = openList();
         Harness.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
