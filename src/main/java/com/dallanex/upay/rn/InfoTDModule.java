@@ -28,22 +28,29 @@ public class InfoTDModule extends ReactContextBaseJavaModule{
 	public void getInfoTD(final Callback callback) {
 		Activity activity = getCurrentActivity();
 		blackBox = FMAgent.onEvent(activity);
+		netIP = GlobalUtil.GetNetIp();
+		hostIP = GlobalUtil.getHostIP();
 		// An empty or null fingerprint is sent as an empty string.
 		if(TextUtils.isEmpty(blackBox)){
 			blackBox = "";
 		}
-		callback.invoke(blackBox, ip());
+		// IP preference is the network IP, then the host IP, then 0.0.0.0. The callback is
+		// therefore always invoked exactly once with a non-empty address.
+		if(!TextUtils.isEmpty(netIP)){
+			callback.invoke(blackBox, netIP);
+		}else{
+			if(!TextUtils.isEmpty(hostIP)){
+				callback.invoke(blackBox, hostIP);
+			}else{
+				callback.invoke(blackBox, "0.0.0.0");
+			}
+		}
 	}
 	
 	@ReactMethod
 	public void getIP(Callback callback) {
-		callback.invoke(ip());
-	}
-
-	// IP preference is the network IP, then the host IP, then 0.0.0.0, so the address is never empty.
-	private String ip() {
 		netIP = GlobalUtil.GetNetIp();
 		hostIP = GlobalUtil.getHostIP();
-		return !TextUtils.isEmpty(netIP) ? netIP : !TextUtils.isEmpty(hostIP) ? hostIP : "0.0.0.0";
+		callback.invoke(!TextUtils.isEmpty(netIP) ? netIP : !TextUtils.isEmpty(hostIP) ? hostIP : "0.0.0.0");
 	}
 }
