@@ -115,6 +115,19 @@ public class TradeTest {
     }
 
     @Test
+    public void aCardWhoseBinTheBackEndDoesNotKnowIsRefusedAndClosesTheSession() throws Exception {
+        bench.logIn("13800000001", "pass1234").bind();
+        TradeActivity trade = bench.pay("20", card(Kind.MAGSTRIPE, "9999001234567890", "123456"));
+        AlertDialog alert = Harness.waitFor(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && "查询卡信息失败，请重试".equals(String.valueOf(shadowOf(d).getMessage())) ? d : null;
+        }, 20000);
+        click(alert.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(trade.isFinishing());
+        assertNull(shadowOf(bench.app).getNextStartedActivity());
+    }
+
+    @Test
     public void aBalanceQueryReadsATappedCardAndShowsItsBalance() throws Exception {
         bench.logIn("13800000001", "pass1234").bind();
         bench.reader.present(card(Kind.CONTACTLESS, ICBC, "123456"));

@@ -354,6 +354,8 @@ public class TradeController implements ITradeController {
                     default:
                         break;
                 }
+            } else {
+                getCardBincb.onFail();
             }
         }
 
