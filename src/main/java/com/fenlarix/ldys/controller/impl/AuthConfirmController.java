@@ -76,7 +76,7 @@ public class AuthConfirmController implements IAuthConfirmController {
 
                             sendSMSCallBack.onSendSMSSuccess("00");
                         } else {
-                            sendSMSCallBack.onSendSmsFail(responseModel.getErrMsg());
+                            sendSMSCallBack.onSendSmsFail(responseModel == null ? "请检查网络连接~" : responseModel.getErrMsg());
                         }
                     } catch (JsonIOException e) {
                         e.printStackTrace();
@@ -143,7 +143,7 @@ public class AuthConfirmController implements IAuthConfirmController {
 
                             sendAuthConfirmInfoCallBack.sendAuthConfirmSuccess(responseModel.getErrMsg());
                         } else {
-                            sendAuthConfirmInfoCallBack.sendAuthConfirmFail(responseModel.getErrMsg());
+                            sendAuthConfirmInfoCallBack.sendAuthConfirmFail(responseModel == null ? "请检查网络连接~" : responseModel.getErrMsg());
                         }
                     } catch (JsonIOException e) {
                         e.printStackTrace();

@@ -94,7 +94,7 @@ public class BalanceController implements IBalanceController {
 
                             callback.onQuerySuccess(balanceResult);
                         } else {
-                            callback.onQueryFail(responseModel.getErrMsg());
+                            callback.onQueryFail(responseModel == null ? "请检查网络连接~" : responseModel.getErrMsg());
                         }
                     } catch (JsonIOException e) {
                         e.printStackTrace();

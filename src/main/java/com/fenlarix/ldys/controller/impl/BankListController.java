@@ -103,7 +103,7 @@ public class BankListController implements IBankListController {
                                 }
                             }
                         } else {
-                            callback.onGetBankListFail(responseModel.getErrMsg());
+                            callback.onGetBankListFail(responseModel == null ? "数据解析异常" : responseModel.getErrMsg());
                         }
                     } catch (JsonIOException e) {
                         e.printStackTrace();

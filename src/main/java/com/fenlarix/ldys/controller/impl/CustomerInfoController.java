@@ -58,12 +58,13 @@ public class CustomerInfoController implements ICustomerInfoController {
                 try {
                     ResponseModel respModel = Convert.fromJson(s, ResponseModel.class);
                     if (respModel == null || !"00".equals(respModel.getErrCode())) {
-                        if (respModel.getErrMsg().startsWith("您的账号已在其他设备登录")) {
-                            ToastUtils.showShortToast(activity, respModel.getErrMsg());
+                        String errMsg = respModel == null || respModel.getErrMsg() == null ? "请检查网络连接~" : respModel.getErrMsg();
+                        if (errMsg.startsWith("您的账号已在其他设备登录")) {
+                            ToastUtils.showShortToast(activity, errMsg);
                             XApplication.getInstance().clear();
                             NavigationController.getInstance().clear();
                         } else {
-                            customerCallback.onGetCustomerInfoFail(respModel.getErrMsg());
+                            customerCallback.onGetCustomerInfoFail(errMsg);
                         }
                         return;
                     }

@@ -55,12 +55,13 @@ public class DeviceManagerController implements IDeviceManagerController {
                 try {
                     ResponseModel respModel = Convert.fromJson(s, ResponseModel.class);
                     if (respModel == null || !"00".equals(respModel.getErrCode())) {
-                        if (respModel.getErrMsg().startsWith("您的账号已在其他设备登录")) {
-                            ToastUtils.showShortToast(activity, respModel.getErrMsg());
+                        String errMsg = respModel == null || respModel.getErrMsg() == null ? "请检查网络连接~" : respModel.getErrMsg();
+                        if (errMsg.startsWith("您的账号已在其他设备登录")) {
+                            ToastUtils.showShortToast(activity, errMsg);
                             XApplication.getInstance().clear();
                             NavigationController.getInstance().clear();
                         } else {
-                            customerCallback.onGetInfoFail(respModel.getErrMsg());
+                            customerCallback.onGetInfoFail(errMsg);
                         }
                         return;
                     }
@@ -104,7 +105,7 @@ public class DeviceManagerController implements IDeviceManagerController {
                 try {
                     ResponseModel respModel = Convert.fromJson(s, ResponseModel.class);
                     if (respModel == null || !"00".equals(respModel.getErrCode())) {
-                        customerCallback.unBindDeviceFail(respModel.getErrMsg());
+                        customerCallback.unBindDeviceFail(respModel == null ? "请检查网络连接~" : respModel.getErrMsg());
                         return;
                     }
                     String reqData = RequestParamsUtil.parseResponseData(respModel.getResponseData(), loginModel.getDesKey(), null);

@@ -84,8 +84,9 @@ public final class LoginController implements ILoginController {
                             try {
                                 ResponseModel respModel = Convert.fromJson(s, ResponseModel.class);
                                 if (respModel == null || !"00".equals(respModel.getErrCode())) {
-                                    Logger.e(respModel.getErrMsg());
-                                    listener.onError(respModel.getErrMsg());
+                                    String errMsg = respModel == null ? "登录失败" : respModel.getErrMsg();
+                                    Logger.e(errMsg);
+                                    listener.onError(errMsg);
                                     return;
                                 }
                                 try {

@@ -91,7 +91,7 @@ public class PayController implements IPayController {
                         try {
                             ResponseModel respModel = Convert.fromJson(s, ResponseModel.class);
                             if (respModel == null || !"00".equals(respModel.getErrCode())) {
-                                unifiedOrderCallback.ondoUnifiedOrderFail(respModel.getErrMsg(), respModel.getErrCode());
+                                unifiedOrderCallback.ondoUnifiedOrderFail(respModel == null ? "请检查网络连接~" : respModel.getErrMsg(), respModel == null ? "01" : respModel.getErrCode());
                                 return;
                             }
                             String reqData = RequestParamsUtil.parseResponseData(respModel.getResponseData(), loginModel.getDesKey(), null);

@@ -164,7 +164,7 @@ public class PosBindController implements IPosBindController {
                                     SignUpModel checkVersionModel = Convert.fromJson(reqData, SignUpModel.class);
                                     customerCallback.onBindDeviceSuccess(checkVersionModel.getmKeyMi());
                                 } else {
-                                    customerCallback.onBindDeviceFail(responseModel.getErrMsg());
+                                    customerCallback.onBindDeviceFail(responseModel == null ? "请检查网络连接~" : responseModel.getErrMsg());
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();

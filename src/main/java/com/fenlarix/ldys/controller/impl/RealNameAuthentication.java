@@ -81,12 +81,13 @@ public class RealNameAuthentication implements IRealNameAuthentication {
                                     Logger.t("reqData").json(reqData);
                                     mAuthenticationCallback.onAuthSuccess();
                                 } else {
-                                    if(responseModel.getErrMsg().startsWith("您的账号已在其他设备登录")){
-                                        ToastUtils.showShortToast(activity,responseModel.getErrMsg());
+                                    String errMsg = responseModel == null || responseModel.getErrMsg() == null ? "请检查网络连接~" : responseModel.getErrMsg();
+                                    if(errMsg.startsWith("您的账号已在其他设备登录")){
+                                        ToastUtils.showShortToast(activity,errMsg);
                                         XApplication.getInstance().clear();
                                         NavigationController.getInstance().clear();
                                     }else
-                                        mAuthenticationCallback.onAuthFail(responseModel.getErrMsg());
+                                        mAuthenticationCallback.onAuthFail(errMsg);
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();

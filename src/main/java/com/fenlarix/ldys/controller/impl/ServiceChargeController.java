@@ -79,7 +79,7 @@ public class ServiceChargeController implements IServiceChargeController {
                                     }.getType());
                                     mCallback.onChargeBackSuccess(serviceChargeModelList);
                                 } else {
-                                    mCallback.onFail(responseModel.getErrMsg());
+                                    mCallback.onFail(responseModel == null ? "请检查网络连接~" : responseModel.getErrMsg());
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();

@@ -72,12 +72,13 @@ public class SettleManagerController implements ISettleManagerController {
                                     SettleBankCard settleBankCard = Convert.fromJson(reqData, SettleBankCard.class);
                                     settleManagerCallback.onGetSettleInfoSuccess(settleBankCard);
                                 } else {
-                                    if(responseModel.getErrMsg().startsWith("您的账号已在其他设备登录")){
-                                        ToastUtils.showShortToast(activity,responseModel.getErrMsg());
+                                    String errMsg = responseModel == null || responseModel.getErrMsg() == null ? "请检查网络连接~" : responseModel.getErrMsg();
+                                    if(errMsg.startsWith("您的账号已在其他设备登录")){
+                                        ToastUtils.showShortToast(activity,errMsg);
                                         XApplication.getInstance().clear();
                                         NavigationController.getInstance().clear();
                                     }else
-                                    settleManagerCallback.onGetSettleInfoFail(responseModel.getErrMsg());
+                                    settleManagerCallback.onGetSettleInfoFail(errMsg);
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();

@@ -79,12 +79,13 @@ public class SignInController implements ISignInController {
                                     SignInModel signInModel = Convert.fromJson(reqData, SignInModel.class);
                                     doSignInReqCallback.doSignInReqSuccess(signInModel);
                                 } else {
-                                    if (responseModel.getErrMsg().startsWith("您的账号已在其他设备登录")) {
-                                        ToastUtils.showShortToast(activity, responseModel.getErrMsg());
+                                    String errMsg = responseModel == null || responseModel.getErrMsg() == null ? "请检查网络连接~" : responseModel.getErrMsg();
+                                    if (errMsg.startsWith("您的账号已在其他设备登录")) {
+                                        ToastUtils.showShortToast(activity, errMsg);
                                         XApplication.getInstance().clear();
                                         NavigationController.getInstance().clear();
                                     } else {
-                                        doSignInReqCallback.doSignInReqFail(responseModel.getErrMsg());
+                                        doSignInReqCallback.doSignInReqFail(errMsg);
                                     }
                                 }
                             } catch (JsonIOException e) {

@@ -212,7 +212,7 @@ public class TradeController implements ITradeController {
                                     consumption.setIsSendSms(query.getIsSendMessage());
                                     queryCardConfirmCallBack.onQuerySuccess(query.getIsAuth());
                                 } else {
-                                    queryCardConfirmCallBack.onQueryFail(responseModel.getErrMsg());
+                                    queryCardConfirmCallBack.onQueryFail(responseModel == null ? "请检查网络连接~" : responseModel.getErrMsg());
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();

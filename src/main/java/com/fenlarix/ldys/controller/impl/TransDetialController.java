@@ -76,11 +76,12 @@ public class TransDetialController implements ITransDetialController {
                                     TradeDetial tradeData = Convert.fromJson(reqData, TradeDetial.class);
                                     callback.onGetInfoSuccess(tradeData);
                                 } else {
-                                    if (responseModel.getErrMsg().startsWith("您的账号已在其他设备登录")) {
-                                        ToastUtils.showShortToast(activity, responseModel.getErrMsg());
+                                    String errMsg = responseModel == null || responseModel.getErrMsg() == null ? "请检查网络连接~" : responseModel.getErrMsg();
+                                    if (errMsg.startsWith("您的账号已在其他设备登录")) {
+                                        ToastUtils.showShortToast(activity, errMsg);
                                         XApplication.getInstance().clear();
                                         NavigationController.getInstance().clear();
-                                    } else  callback.onGetInfoFail(responseModel.getErrMsg());
+                                    } else  callback.onGetInfoFail(errMsg);
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();

@@ -71,13 +71,14 @@ public class TransListController implements ITransListController {
                                     TradeList tradeList = Convert.fromJson(reqData,TradeList.class);
                                     callback.onGetTransListSuccess(tradeList);
                                 } else {
-                                    if (resp.getErrMsg().startsWith("您的账号已在其他设备登录")){
-                                        ToastUtils.showShortToast(activity,resp.getErrMsg());
+                                    String errMsg = resp == null || resp.getErrMsg() == null ? "请检查网络连接~" : resp.getErrMsg();
+                                    if (errMsg.startsWith("您的账号已在其他设备登录")){
+                                        ToastUtils.showShortToast(activity,errMsg);
                                         //清空数据
                                         XApplication.getInstance().clear();
                                         NavigationController.getInstance().clear();
                                     } else {
-                                        callback.onGetTransListFail(resp.getErrMsg());
+                                        callback.onGetTransListFail(errMsg);
                                     }
                                 }
                             } catch (JsonIOException e) {

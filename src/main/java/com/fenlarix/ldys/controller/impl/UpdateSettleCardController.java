@@ -68,13 +68,14 @@ public class UpdateSettleCardController implements IUpdateSettleCardController {
                                     XApplication.getInstance().put("SettleBankList",settleBankList);
                                     updateSettleCallback.onGetBankListSuccess();
                                 } else {
-                                    if (resp.getErrMsg().startsWith("您的账号已在其他设备登录")){
-                                        ToastUtils.showShortToast(activity,resp.getErrMsg());
+                                    String errMsg = resp == null || resp.getErrMsg() == null ? "请检查网络连接~" : resp.getErrMsg();
+                                    if (errMsg.startsWith("您的账号已在其他设备登录")){
+                                        ToastUtils.showShortToast(activity,errMsg);
                                         //清空数据
                                         XApplication.getInstance().clear();
                                         NavigationController.getInstance().clear();
                                     } else {
-                                        updateSettleCallback.onGetBankListFail(resp.getErrMsg());
+                                        updateSettleCallback.onGetBankListFail(errMsg);
                                     }
                                 }
                             } catch (JsonIOException e) {
@@ -130,7 +131,7 @@ public class UpdateSettleCardController implements IUpdateSettleCardController {
                                     Logger.t("reqData").json(reqData);
                                     updateSettleCallback.onUpdateCardSuccess();
                                 } else {
-                                    updateSettleCallback.onUpdateCardFail(resp.getErrMsg());
+                                    updateSettleCallback.onUpdateCardFail(resp == null ? "请检查网络连接~" : resp.getErrMsg());
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();

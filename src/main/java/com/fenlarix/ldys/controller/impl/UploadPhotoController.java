@@ -68,13 +68,14 @@ public class UploadPhotoController implements IUploadPhotoController {
                                     Logger.t("reqData--------------upLoadPhotos----------------").json(reqData);
                                     mCallback.onUploadSuccess(resp.getErrMsg());
                                 } else {
-                                    if (resp.getErrMsg().startsWith("您的账号已在其他设备登录")){
-                                        ToastUtils.showShortToast(activity,resp.getErrMsg());
+                                    String errMsg = resp == null || resp.getErrMsg() == null ? "请检查网络连接~" : resp.getErrMsg();
+                                    if (errMsg.startsWith("您的账号已在其他设备登录")){
+                                        ToastUtils.showShortToast(activity,errMsg);
                                         //清空数据
                                         XApplication.getInstance().clear();
                                         NavigationController.getInstance().clear();
                                     } else {
-                                        mCallback.onUploadFail(resp.getErrMsg());
+                                        mCallback.onUploadFail(errMsg);
                                     }
                                 }
                             } catch (JsonIOException e) {
