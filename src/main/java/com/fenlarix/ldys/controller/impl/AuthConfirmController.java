@@ -80,8 +80,10 @@ public class AuthConfirmController implements IAuthConfirmController {
                         }
                     } catch (JsonIOException e) {
                         e.printStackTrace();
+                        sendSMSCallBack.onSendSmsFail("请检查网络连接~");
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        sendSMSCallBack.onSendSmsFail("请检查网络连接~");
                     }
                 }
             }
@@ -147,8 +149,10 @@ public class AuthConfirmController implements IAuthConfirmController {
                         }
                     } catch (JsonIOException e) {
                         e.printStackTrace();
+                        sendAuthConfirmInfoCallBack.sendAuthConfirmFail("请检查网络连接~");
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        sendAuthConfirmInfoCallBack.sendAuthConfirmFail("请检查网络连接~");
                     }
                 }
             }

@@ -98,8 +98,10 @@ public class BalanceController implements IBalanceController {
                         }
                     } catch (JsonIOException e) {
                         e.printStackTrace();
+                        callback.onQueryFail("请检查网络连接~");
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        callback.onQueryFail("请检查网络连接~");
                     }
                 }
             }

@@ -107,8 +107,10 @@ public class BankListController implements IBankListController {
                         }
                     } catch (JsonIOException e) {
                         e.printStackTrace();
+                        callback.onGetBankListFail("数据解析异常");
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        callback.onGetBankListFail("数据解析异常");
                     }
                 }
             }

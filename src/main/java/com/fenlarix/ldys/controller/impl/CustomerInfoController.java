@@ -74,8 +74,10 @@ public class CustomerInfoController implements ICustomerInfoController {
                     customerCallback.onGetCustomerInfoSuccess(customerInfo);
                 } catch (JsonIOException e) {
                     e.printStackTrace();
+                    customerCallback.onGetCustomerInfoFail("请检查网络连接~");
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    customerCallback.onGetCustomerInfoFail("请检查网络连接~");
                 }
 
             }

@@ -71,8 +71,10 @@ public class DeviceManagerController implements IDeviceManagerController {
                     customerCallback.onGetInfoSuccess(deviceModel);
                 } catch (JsonIOException e) {
                     e.printStackTrace();
+                    customerCallback.onGetInfoFail("请检查网络连接~");
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    customerCallback.onGetInfoFail("请检查网络连接~");
                 }
 
             }
@@ -113,8 +115,10 @@ public class DeviceManagerController implements IDeviceManagerController {
                     customerCallback.unBindDeviceSuccess();
                 } catch (JsonIOException e) {
                     e.printStackTrace();
+                    customerCallback.unBindDeviceFail("请检查网络连接~");
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    customerCallback.unBindDeviceFail("请检查网络连接~");
                 }
 
             }

@@ -100,8 +100,10 @@ public class PayController implements IPayController {
                             unifiedOrderCallback.onUnifiedOrderSuccess(tradeResult);
                         } catch (JsonIOException e) {
                             e.printStackTrace();
+                            unifiedOrderCallback.ondoUnifiedOrderFail("请检查网络连接~", "01");
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            unifiedOrderCallback.ondoUnifiedOrderFail("请检查网络连接~", "01");
                         }
 
                     }

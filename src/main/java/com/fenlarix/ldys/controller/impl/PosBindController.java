@@ -168,8 +168,10 @@ public class PosBindController implements IPosBindController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                customerCallback.onBindDeviceFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                customerCallback.onBindDeviceFail("请检查网络连接~");
                             }
                         }
                     }

@@ -91,8 +91,10 @@ public class RealNameAuthentication implements IRealNameAuthentication {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                mAuthenticationCallback.onAuthFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                mAuthenticationCallback.onAuthFail("请检查网络连接~");
                             }
                         }
                     }

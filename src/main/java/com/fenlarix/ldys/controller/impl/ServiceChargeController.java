@@ -83,8 +83,10 @@ public class ServiceChargeController implements IServiceChargeController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                mCallback.onFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                mCallback.onFail("请检查网络连接~");
                             }
                         }
                     }

@@ -82,8 +82,10 @@ public class SettleManagerController implements ISettleManagerController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                settleManagerCallback.onGetSettleInfoFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                settleManagerCallback.onGetSettleInfoFail("请检查网络连接~");
                             }
                         }
                     }

@@ -90,8 +90,10 @@ public class SignInController implements ISignInController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                doSignInReqCallback.doSignInReqFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                doSignInReqCallback.doSignInReqFail("请检查网络连接~");
                             }
                         }
                     }

@@ -216,8 +216,10 @@ public class TradeController implements ITradeController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                queryCardConfirmCallBack.onQueryFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                queryCardConfirmCallBack.onQueryFail("请检查网络连接~");
                             }
                         }
                     }

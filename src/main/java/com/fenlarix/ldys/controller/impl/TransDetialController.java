@@ -85,8 +85,10 @@ public class TransDetialController implements ITransDetialController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                callback.onGetInfoFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                callback.onGetInfoFail("请检查网络连接~");
                             }
                         }
                     }

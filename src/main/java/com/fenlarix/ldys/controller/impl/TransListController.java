@@ -83,8 +83,10 @@ public class TransListController implements ITransListController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                callback.onGetTransListFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                callback.onGetTransListFail("请检查网络连接~");
                             }
                         }
 

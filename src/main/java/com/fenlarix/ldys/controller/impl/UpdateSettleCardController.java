@@ -80,8 +80,10 @@ public class UpdateSettleCardController implements IUpdateSettleCardController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                updateSettleCallback.onGetBankListFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                updateSettleCallback.onGetBankListFail("请检查网络连接~");
                             }
                         }
 
@@ -135,8 +137,10 @@ public class UpdateSettleCardController implements IUpdateSettleCardController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                updateSettleCallback.onUpdateCardFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                updateSettleCallback.onUpdateCardFail("请检查网络连接~");
                             }
                         }
 

@@ -80,8 +80,10 @@ public class UploadPhotoController implements IUploadPhotoController {
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
+                                mCallback.onUploadFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                mCallback.onUploadFail("请检查网络连接~");
                             }
                         }
 
