@@ -77,7 +77,7 @@ public final class PayWebViewClient extends WebViewClient {
                         host.getCodeInfo("0000")));
             } else {
                 host.popPage();
-                host.tips(DicConstants.getIntentForCode(host.context, "0000",
+                host.tips(DicConstants.getIntentForCode(host.context, "0400",
                         host.getCodeInfo("0400")));
             }
             // True keeps the WebView from loading the return URL itself.
