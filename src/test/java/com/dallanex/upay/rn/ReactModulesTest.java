@@ -293,6 +293,19 @@ public class ReactModulesTest {
     }
 
     @Test
+    public void payPwdDialogTellsItsCancelAndClosesWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MyMainReactActivity> controller = Robolectric.buildActivity(MyMainReactActivity.class).setup();
+        Dialog dialog = payPwdDialog(controller.get(), args -> { });
+        boolean[] cancelled = {false};
+        ((BottomDialog) controller.get().getSupportFragmentManager().findFragmentByTag("dialog")).setOnCancelListener(d -> cancelled[0] = true);
+        dialog.cancel();
+        Harness.waitFor(() -> cancelled[0], 5000);
+        payPwdDialog(controller.get(), args -> { });
+        controller.recreate();
+        Harness.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("dialog") == null, 5000);
+    }
+
+    @Test
     public void infoTdAnswersBlackboxAndIp() throws Exception {
         host();
         Object[] info = call(((InfoTDModule) module("getInfo_TD"))::getInfoTD);
@@ -340,13 +353,15 @@ public class ReactModulesTest {
 
     @Test
     public void lifeCircleCallsBackOnTheNextResumeOnly() {
-        int[] calls = {0};
+        int[] calls = {0, 0};
         ((ListenLifeCircleModule) module("ListenLifeCircleAndroid")).listen(args -> calls[0]++);
+        ((ListenLifeCircleModule) module("ListenLifeCircleAndroid")).listen(args -> calls[1]++);
         assertEquals(0, calls[0]);
         ActivityController<MyMainReactActivity> controller = Robolectric.buildActivity(MyMainReactActivity.class).setup();
         assertEquals(1, calls[0]);
         controller.pause().resume();
         assertEquals(1, calls[0]);
+        assertEquals(1, calls[1]);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dallanex.upay.customview.bottomdialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -308,7 +309,7 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
      */
     public boolean checkInputPwd(Context context) {
         boolean retflag = false;
-        String content = getSixnumberView().getInputText();
+        String content = dialogType == 65536 ? sixnumberView2.getInputText() : getSixnumberView().getInputText();
         // Exactly six characters pass. getInputText starts as "" and the box caps input at six, so
         // shorter entries show the toast. Example: "12345" fails.
         if (!TextUtils.isEmpty(content) && content.length() == 6) {
@@ -341,7 +342,7 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
     }
 
     protected boolean isNeedCloseKeyboard() {
-        return 6 == getSixnumberView().getInputText().length();
+        return 6 == (dialogType == 65536 ? sixnumberView2.getInputText() : getSixnumberView().getInputText()).length();
     }
 
     public void setNegativeButton(String buttonText, final OnClickListener negative) {
@@ -389,6 +390,14 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
         onCancelListener = listener;
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (onCancelListener != null) {
+            onCancelListener.onCancel(this);
+        }
+    }
+
     /**
      * 添加忘记密码的监听
      */
@@ -400,6 +409,16 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
         ImeHelper.hideIME(context);
         // The system input method is hidden before the fragment is shown under the tag "dialog".
         show(context.getSupportFragmentManager(), "dialog");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 系统重建时由无参构造创建，没有视图，直接关闭
+        if (view_dialog == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
@@ -478,7 +497,7 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
     }
 
     public String getInputPwd() {
-        String inputText = getSixnumberView().getInputText();
+        String inputText = dialogType == 65536 ? sixnumberView2.getInputText() : getSixnumberView().getInputText();
         // Only a full six-character entry is replaced by the helper's passwordList result. Shorter
         // input is returned as typed.
         if (6 == inputText.length() && mPassWordHelper != null) {
