@@ -724,7 +724,7 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
                 rsa_password.add(encryPass);
             } 
             else if (passwordtype.equals("pin")) {
-                passwordList(checkPassword);
+                encryPass = passwordList(checkPassword);
                 rsa_password.add(encryPass);
             } 
             else {
@@ -1053,7 +1053,7 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
     
     private int times;
     private int checkComplex() {
-        int len = editPassword.getText().toString().length();
+        int len = passwordList(checkPassword).length();
         number = 0;
         character = 0;
         sign = 0;           
