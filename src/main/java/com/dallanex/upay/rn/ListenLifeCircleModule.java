@@ -47,7 +47,7 @@ public class ListenLifeCircleModule extends ReactContextBaseJavaModule {
 		public void onHostResume() {
 			UmpLog.i("onHostResume");
 			callback.invoke();
-			reactContext.removeLifecycleEventListener(listener);
+			reactContext.removeLifecycleEventListener(this);
 			listener = null;
 		}
 
