@@ -108,6 +108,7 @@ public class UpateVersionHelper implements NetListener{
             }
         } else {
             UmpLog.i("后台返回的sha1为空！");
+            onPromptMsg("更新包无法校验！");
         }
         SHA1 = "";
         isForce = false;

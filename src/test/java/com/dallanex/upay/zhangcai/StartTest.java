@@ -117,4 +117,15 @@ public class StartTest {
         answer("更新包不正确", DialogInterface.BUTTON_POSITIVE);
         assertTrue(Harness.next(20000) instanceof MyMainReactActivity);
     }
+
+    @Test
+    public void anUpdateWithoutSha1IsNotInstalledAndTheAppGoesOn() throws Exception {
+        String file = newerVersion(false).get("file").getAsString();
+        launch();
+        answer("新版本已发布", DialogInterface.BUTTON_POSITIVE);
+        server.putFile(file, "new version".getBytes("UTF-8"));
+        answer("WiFi", DialogInterface.BUTTON_POSITIVE);
+        answer("无法校验", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Harness.next(20000) instanceof MyMainReactActivity);
+    }
 }
