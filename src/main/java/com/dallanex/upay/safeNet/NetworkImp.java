@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends request XML through SecureTrans on a worker thread and reports to a JS callback. The
- * callback lives in a field, so a request started before the previous one answers redirects both
- * results to the newer callback.
+ * Sends request XML through SecureTrans on a worker thread and reports to a JS callback. Each
+ * request keeps the callback it was given, so a request started before the previous one answers
+ * leaves the earlier result with its own callback.
  */
 public class NetworkImp {
 
@@ -74,6 +74,7 @@ public class NetworkImp {
     }
 
     private void request(final int requestId, final ReadableMap value, String requstXml){
+        final Callback callback = this.callback;
 
         // Each failure path invokes the callback once with isSucc false and returns, so the
         // callback never receives two results.

@@ -135,6 +135,17 @@ public class PospRulesTest {
     }
 
     @Test
+    public void twoRequestsInFlightAnswerEachItsOwnCallback() throws Exception {
+        NetworkImp network = new NetworkImp();
+        AtomicReference<Object[]> first = new AtomicReference<>();
+        AtomicReference<Object[]> second = new AtomicReference<>();
+        network.androidRequest(1, cardBin("6222021234567890123").toHashMap(), args -> first.set(args));
+        network.androidRequest(2, cardBin("9999990000000000").toHashMap(), args -> second.set(args));
+        assertEquals("成功", ((ReadableMap) Harness.waitFor(first::get, 20000)[0]).getString("msg"));
+        assertEquals("无法识别的卡号", ((ReadableMap) Harness.waitFor(second::get, 20000)[0]).getString("msg"));
+    }
+
+    @Test
     public void aParamThatIsNotTextFailsToAssemble() throws Exception {
         WritableMap params = cardBin("6222021234567890123");
         params.putInt("amount", 100);
