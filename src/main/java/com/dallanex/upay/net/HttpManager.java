@@ -113,7 +113,9 @@ public final class HttpManager {
 						}
 					}
 					// The worker's handler clears this bit after doDownload returns.
-					availableWorkingThreadBits |= (1 << threadid);
+					synchronized (HttpManager.this) {
+						availableWorkingThreadBits |= (1 << threadid);
+					}
 
 					Message msg2 = Message.obtain();
 					msg2.obj = msg.obj;
@@ -329,7 +331,9 @@ public final class HttpManager {
 				public void handleMessage(Message msg) {
 					doDownload((QueuedRequest) msg.obj);
 					// Also runs after early returns, so the worker is always freed.
-					availableWorkingThreadBits &= ~(1 << id);
+					synchronized (HttpManager.this) {
+						availableWorkingThreadBits &= ~(1 << id);
+					}
 				}
 			};
 
