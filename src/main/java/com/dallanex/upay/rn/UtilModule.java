@@ -30,6 +30,7 @@ import com.dallanex.upay.util.UmpLog;
 import com.dallanex.upay.zhangcai.UmpApplication;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -159,8 +160,8 @@ public class UtilModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void base64Encode(byte[] origin, Callback callback) {
-        String encode = Base64.encode(origin);
+    public void base64Encode(String origin, Callback callback) {
+        String encode = Base64.encode(origin.getBytes(StandardCharsets.UTF_8));
         callback.invoke(encode);
     }
 

@@ -95,7 +95,7 @@ public class UtilModuleTest {
     @Test
     public void base64EncodeAnswersTheText() throws Exception {
         UtilModule util = module("UtilAndroid");
-        assertEquals("5pSv5LuY", call(cb -> util.base64Encode("支付".getBytes(StandardCharsets.UTF_8), cb))[0]);
+        assertEquals("5pSv5LuY", call(cb -> util.base64Encode("支付", cb))[0]);
     }
 
     @Test
