@@ -33,10 +33,8 @@ public class ConfigConstantModule extends ReactContextBaseJavaModule{
 		String mcc_value = configMap.getString("mcc_value");
 		// MODE_PRIVATE truncates, so the list replaces industry_list.txt entirely. A write failure
 		// is only printed, and the network settings above stay applied.
-		try {
-			FileOutputStream newOutput = UmpApplication.getInstance().openFileOutput("industry_list.txt", Context.MODE_PRIVATE);
+		try (FileOutputStream newOutput = UmpApplication.getInstance().openFileOutput("industry_list.txt", Context.MODE_PRIVATE)) {
 			newOutput.write(mcc_value.getBytes());
-			newOutput.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,7 @@ public class RandomNumber {
     int r, temp; // r用于记录随机生成的数
     // Swaps only exchange elements, so the result always holds each of 0 to 9 exactly once.
     for (int i = n - 1; i >= 0; i--) {
-      r = test.nextInt(array.length);
+      r = test.nextInt(i + 1);
       temp = array[i];
       array[i] = array[r];
       array[r] = temp;

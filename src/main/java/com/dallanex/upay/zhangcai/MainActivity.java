@@ -41,6 +41,12 @@ public class MainActivity extends Activity {
         UmpLog.i("加载完毕");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(102012);
+    }
+
     // 开屏图至少显示2秒后再进入主页面
     private void toLoginPage() {
         long endTime = System.currentTimeMillis();
