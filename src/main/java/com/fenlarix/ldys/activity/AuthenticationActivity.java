@@ -156,10 +156,14 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFocusChange(View view, boolean focused) {
                 // Next is disabled before every lookup, so an edited number cannot be submitted on
-                // the strength of an earlier result.
+                // the strength of an earlier result. Without a login model a re-login message shows
+                // instead of a lookup.
                 if(!focused){
                     nextBtn.setEnabled(false);
-                    requestCardBin();
+                    if(null != loginModel)
+                        requestCardBin();
+                    else
+                        ToastUtils.showShortToast(mContext,"数据异常，请重新登录");
                 }
             }
         });
@@ -185,6 +189,12 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     finish();
                 break;
             case R.id.nextBtn:
+                // A tap while the card field still has focus only moves focus off it, so the
+                // number is looked up afresh before it can be sent.
+                if (bankNumber.hasFocus()) {
+                    ll.requestFocus();
+                    break;
+                }
                 legalPerson = legalPersonName.getText().toString();
                 identityNo = legalPersonID.getText().toString();
                 bankNo = bankNumber.getText().toString();

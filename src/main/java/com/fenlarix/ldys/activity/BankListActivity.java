@@ -28,6 +28,7 @@ import com.fenlarix.ldys.widget.edittext.CancelEditText;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +70,7 @@ public class BankListActivity extends BaseActivity implements OnItemClickLitener
      * refresh and load-more requests keep it.
      */
     private String openBankName = "";
-    private Map<String, String> bankMapData;
+    private Map<String, String> bankMapData = new HashMap<>();
     private IBankListController bankListController;
 
     @Override
@@ -102,6 +103,9 @@ public class BankListActivity extends BaseActivity implements OnItemClickLitener
 
             @Override
             public void onRefresh() {
+                // Page 1 comes again, so the old entries are cleared as a new search clears them.
+                bankNameList.clear();
+                bankListAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 bankListController.getBankList(loginModel, bankCode, openBankName, cityCode, currentPage, pageSize);
 
@@ -131,7 +135,7 @@ public class BankListActivity extends BaseActivity implements OnItemClickLitener
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Old results are cleared and the page is reset, so the new filter starts at page
                 // 1 and the callback ends the refresh state.
                 bankNameList.clear();
@@ -150,7 +154,7 @@ public class BankListActivity extends BaseActivity implements OnItemClickLitener
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // 先隐藏键盘  
                     InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     bankNameList.clear();
                     bankListAdapter.notifyDataSetChanged();
 
@@ -172,7 +176,7 @@ public class BankListActivity extends BaseActivity implements OnItemClickLitener
         switch (view.getId()) {
             case R.id.query_tv:
                 InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 bankNameList.clear();
                 bankListAdapter.notifyDataSetChanged();
                 openBankName = searchEdit.getText().toString();
@@ -192,7 +196,7 @@ public class BankListActivity extends BaseActivity implements OnItemClickLitener
     public void onItemClick(View view, int position) {
         // Ignores positions outside the current list.
         if (position < bankNameList.size() && position >= 0) {
-            // The code comes from the latest response map, which is keyed by branch name.
+            // The code comes from the entries of every page loaded, which are keyed by branch name.
             String bankCode = bankMapData.get(bankNameList.get(position));
             String bankName = bankNameList.get(position);
 
@@ -215,9 +219,9 @@ public class BankListActivity extends BaseActivity implements OnItemClickLitener
         @SuppressWarnings("rawtypes")
         @Override
         public void onGetBankListSuccess(Map bankMap) {
-            // This is replaced on every success, so it holds only the most recent page's
-            // name-to-code entries.
-            bankMapData = bankMap;
+            // Each success adds its page's name-to-code entries, so a branch of an earlier page
+            // keeps its code.
+            if (bankMap != null) bankMapData.putAll(bankMap);
             // Page 1 comes from a refresh or a new search; later pages come from load-more.
             if (1 == currentPage) {
                 mRecyclerview.refreshComplete();

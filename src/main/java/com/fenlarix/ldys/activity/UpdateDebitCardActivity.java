@@ -102,8 +102,8 @@ public class UpdateDebitCardActivity extends BaseActivity implements View.OnClic
         registrationBtn.setEnabled(false);
 
         textTitle.setText("修改收款卡");
-        // loginModel may be null here. Submitting then shows a re-login message, and the bank list
-        // is never requested.
+        // loginModel may be null here. A card lookup then shows a re-login message instead, and
+        // the bank list is never requested.
         loginModel = (LoginModel) XApplication.getInstance().get("loginModel");
         if (loginModel != null) bankAccountName.setText(loginModel.getLegalPerson());
 
@@ -130,7 +130,11 @@ public class UpdateDebitCardActivity extends BaseActivity implements View.OnClic
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     registrationBtn.setEnabled(false);
-                    requestCardBin();
+                    if (loginModel != null) {
+                        requestCardBin();
+                    } else {
+                        ToastUtils.showShortToast(mContext, "数据异常请重新登录");
+                    }
                 }
             }
         });
@@ -161,6 +165,12 @@ public class UpdateDebitCardActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.registration_btn:
+                // A tap while the card field still has focus only moves focus off it, which starts
+                // the fresh lookup; submitting waits for its result.
+                if (bankAccountNo.hasFocus()) {
+                    ll.requestFocus();
+                    break;
+                }
                 accountName = bankAccountName.getText().toString();
                 accountNo = bankAccountNo.getText().toString();
                 if (TextUtils.isEmpty(accountName)) {

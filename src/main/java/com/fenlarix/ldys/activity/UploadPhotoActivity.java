@@ -243,6 +243,11 @@ public class UploadPhotoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                // A cancelled shot leaves temp.jpg as an earlier shot wrote it, so it is read only
+                // after RESULT_OK.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     tempPhoto = ImageUtils.getimage(tempFile.getAbsolutePath());
                     // Each compressed copy gets a timestamped name, so a slot's saved file is not
@@ -295,6 +300,14 @@ public class UploadPhotoActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             try {
+                // The camera may answer this recreated screen, so the shot's file and the slots'
+                // layout params that onActivityResult uses come back here.
+                if (savedInstanceState.getString("tempFile") != null) {
+                    tempFile = new File(savedInstanceState.getString("tempFile"));
+                }
+                photoPath4LayoutParams = (LinearLayout.LayoutParams) positiveImageBg.getLayoutParams();
+                photoPath15LayoutParams = (LinearLayout.LayoutParams) positiveImageBg2.getLayoutParams();
+                photoPath21LayoutParams = (LinearLayout.LayoutParams) positiveImageBg3.getLayoutParams();
                 currPhoteType = savedInstanceState.getInt("currPhoteType");
                 photoPath4 = savedInstanceState.getString("photoPath4");
                 if (!TextUtils.isEmpty(photoPath4)) {

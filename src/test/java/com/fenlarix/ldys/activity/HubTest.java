@@ -150,6 +150,13 @@ public class HubTest {
         typeCard(update, "6217001234567890");
         Harness.waitFor(() -> update.registrationBtn.isEnabled(), 20000);
         assertEquals("建设银行", update.bankCode.getText().toString());
+        update.bankAccountNo.requestFocus();
+        update.bankAccountNo.setText("6258071234567890");
+        update.registrationBtn.performClick();
+        dialogSaying("收款卡不支持信用卡，请更换借记卡");
+        assertFalse(update.registrationBtn.isEnabled());
+        typeCard(update, "6217001234567890");
+        Harness.waitFor(() -> update.registrationBtn.isEnabled(), 20000);
         update.registrationBtn.performClick();
         Harness.waitFor(update::isFinishing, 20000);
 
@@ -174,6 +181,11 @@ public class HubTest {
         picker.getContentView().findViewById(R.id.bank_finish).performClick();
         assertFalse(picker.isShowing());
         assertEquals("工商银行", update.bankCode.getText().toString());
+
+        XApplication.getInstance().clear();
+        UpdateDebitCardActivity noLogin = Robolectric.buildActivity(UpdateDebitCardActivity.class).setup().get();
+        typeCard(noLogin, "6217001234567890");
+        assertEquals("数据异常请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -107,6 +108,15 @@ public class OnboardingTest {
         leaveCardField(auth, "6228481234567890123");
         Harness.waitFor(() -> auth.nextBtn.isEnabled(), 20000);
         assertEquals("农业银行", auth.openBankName.getText().toString());
+        auth.bankNumber.requestFocus();
+        auth.bankNumber.setText("6258071234567890");
+        tap(auth.nextBtn);
+        Harness.waitFor(() -> "收款卡不支持信用卡，请更换借记卡".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000);
+        assertFalse(auth.nextBtn.isEnabled());
+        assertEquals("INIT", merchant("13800000002").get("infoAuthStatus").getAsString());
+        leaveCardField(auth, "6228481234567890123");
+        Harness.waitFor(() -> auth.nextBtn.isEnabled(), 20000);
         tap(auth.nextBtn);
         assertTrue(Harness.next(20000) instanceof UploadPhotoActivity);
         assertTrue(auth.isFinishing());
@@ -144,6 +154,11 @@ public class OnboardingTest {
         auth.legalPersonID.setText("440106198001010019");
         tap(auth.nextBtn);
         assertEquals("输入银行卡号最短15位,最长19位", ShadowToast.getTextOfLatestToast());
+
+        XApplication.getInstance().clear();
+        AuthenticationActivity noLogin = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        leaveCardField(noLogin, "6228481234567890123");
+        assertEquals("数据异常，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps a capture button; the camera app answers. */
@@ -197,8 +212,25 @@ public class OnboardingTest {
     }
 
     @Test
+    public void aShotTakenWhileTheScreenWasRecreatedFillsItsSlot() throws Exception {
+        UploadPhotoActivity upload = openUpload();
+        tap(upload.conImageXx);
+        Bundle state = new Bundle();
+        upload.onSaveInstanceState(state);
+        UploadPhotoActivity again = Robolectric.buildActivity(UploadPhotoActivity.class, upload.getIntent()).setup(state).get();
+        assertTrue(again.positiveImageBg.getBackground() instanceof BitmapDrawable);
+        camera(again);
+        assertTrue(again.positiveImageBg2.getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void uploadNeedsAllThreePhotos() throws Exception {
         UploadPhotoActivity upload = openUpload();
+        tap(upload.conImageXx);
+        Intent camera = Harness.waitFor(() -> shadowOf(upload).getNextStartedActivityForResult(), 20000).intent;
+        shadowOf(upload).getNextStartedActivity();
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertFalse(upload.positiveImageBg2.getBackground() instanceof BitmapDrawable);
         shoot(upload, upload.holdImageXx);
         tap(upload.comitBtn);
         assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
@@ -246,6 +278,10 @@ public class OnboardingTest {
         Harness.waitFor(() -> list.mRecyclerview.getAdapter().getItemCount() == 20, 20000);
         list.mRecyclerview.smoothScrollToPosition(19);
         Harness.waitFor(() -> list.mRecyclerview.getAdapter().getItemCount() == 25, 20000);
+        list.mRecyclerview.refresh();
+        Harness.waitFor(() -> list.mRecyclerview.getAdapter().getItemCount() == 20, 20000);
+        tap(list.queryTv);
+        Harness.waitFor(() -> list.mRecyclerview.getAdapter().getItemCount() == 20, 20000);
 
         list.searchEdit.requestFocus();
         shadowOf(list).setCurrentFocus(list.searchEdit);
@@ -257,5 +293,17 @@ public class OnboardingTest {
         assertEquals("中国工商银行北京西单支行", posted.get(0).getBankName());
         assertEquals("102100000022", posted.get(0).getBankCode());
         assertTrue(list.isFinishing());
+
+        BankListActivity more = Robolectric.buildActivity(BankListActivity.class, start).setup().get();
+        Harness.waitFor(() -> more.mRecyclerview.getAdapter().getItemCount() == 20, 20000);
+        more.mRecyclerview.smoothScrollToPosition(19);
+        Harness.waitFor(() -> more.mRecyclerview.getAdapter().getItemCount() == 25, 20000);
+        more.mRecyclerview.scrollToPosition(0);
+        Harness.waitFor(() -> more.mRecyclerview.findViewHolderForAdapterPosition(0), 20000).itemView.performClick();
+        JsonObject picked = null;
+        for (JsonElement b : branches) {
+            if (posted.get(1).getBankName().equals(b.getAsJsonObject().get("name").getAsString())) picked = b.getAsJsonObject();
+        }
+        assertEquals(picked.get("code").getAsString(), posted.get(1).getBankCode());
     }
 }
