@@ -61,9 +61,10 @@ public class FaceIdActivity extends BaseActivity {
             String result = (String) request.result;
             Map<String, String> dataMap = HttpDataRecUtil.xmlDataToMap(result);
             String retCode = dataMap.get("retCode");
-            // The wait dialog is already closed. Any retCode other than "0000" leaves the switch
-            // and preference untouched.
+            // The wait dialog is already closed. Any retCode other than "0000" leaves the
+            // preference untouched and puts the switch back to it.
             if (!"0000".equals(retCode)) {
+                userinfoSetting();
                 return;
             }
             switch (request.requestId) {
@@ -94,6 +95,7 @@ public class FaceIdActivity extends BaseActivity {
         @Override
         public void onRequestFailure(HttpManager.QueuedRequest obj) {
             httpController.closeWaiteDialog();
+            userinfoSetting();
             LogUtils.d("onRequest_Failure1 " + obj.toString());
         }
     };

@@ -151,6 +151,12 @@ public class FaceIdTest {
         assertFalse(info.legal_person_ID2.isEnabled());
         assertEquals(View.GONE, info.next_btn2.getVisibility());
 
+        merchant(0).addProperty("phone", "13800000009");
+        page.get().faceIdSwitch.setChecked(false);
+        confirm("是否要关闭刷脸登录");
+        Harness.waitFor(() -> page.get().faceIdSwitch.isChecked(), 20000);
+        assertTrue(merchant(0).get("faceLogin").getAsBoolean());
+        merchant(0).addProperty("phone", "13800000001");
         page.get().faceIdSwitch.setChecked(false);
         confirm("是否要关闭刷脸登录");
         Harness.waitFor(() -> !merchant(0).get("faceLogin").getAsBoolean()
