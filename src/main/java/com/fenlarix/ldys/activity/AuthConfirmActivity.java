@@ -162,6 +162,13 @@ public class AuthConfirmActivity extends BaseActivity{
 	};
 
 
+	// Pending countdown ticks would keep updating the finished screen, so they are dropped.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	protected int initContentView() {
 		return R.layout.card_auth_confirm_activity;

@@ -31,7 +31,7 @@ public class ShowIndustryActivity extends BaseActivity {
 
     @BindView(R.id.image_back)
     ImageView image_back;
-    @BindView(R.id.title)
+    @BindView(R.id.text_title)
     TextView title;
 
     private ArrayList<MccValue> data = new ArrayList<MccValue>();

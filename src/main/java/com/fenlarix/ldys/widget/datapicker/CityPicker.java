@@ -85,6 +85,7 @@ public class CityPicker extends LinearLayout {
 					// Swaps in the cities of the chosen province and moves back to the first row.
 					cityPicker.setData(citycodeUtil.getCity(city_map, citycodeUtil.getProvince_list_code().get(id)));
 					cityPicker.setDefault(0);
+					tempProvinceIndex = id;
 					int lastDay = Integer.valueOf(provincePicker.getListSize());
 					if (id > lastDay) {
 						provincePicker.setDefault(lastDay - 1);
