@@ -201,9 +201,10 @@ public class DeviceManagerActivity extends BaseActivity{
         @Override
         public void unBindDeviceSuccess() {
             ToastUtils.showShortToast(mContext,"解绑成功");
-            // Clear the serial on the shared login model, then reload. If the reload comes back
-            // empty, the bind prompt appears.
+            // Clear the serial on the shared login model and the list, which onGetInfoSuccess only
+            // appends to, then reload. If the reload comes back empty, the bind prompt appears.
             loginModel.setPosSn("");//刷卡器序列号清空
+            listData.clear();
             iDeviceManagerController.getDeviceInfo(loginModel);
         }
 

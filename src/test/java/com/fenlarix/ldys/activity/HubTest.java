@@ -244,4 +244,26 @@ public class HubTest {
         assertEquals(0, devices.mRecyclerview.getChildCount());
         assertEquals("", ((LoginModel) XApplication.getInstance().get("loginModel")).getPosSn());
     }
+
+    @Test
+    public void unbindingOneOfTwoReadersListsTheOtherOnce() throws Exception {
+        JsonArray readers = server.data.getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonArray("readers");
+        for (String sn : new String[]{"UM0200001", "UM0200002"}) {
+            JsonObject reader = new JsonObject();
+            reader.addProperty("posSn", sn);
+            reader.addProperty("name", "ME30蓝牙刷卡器");
+            readers.add(reader);
+        }
+        DeviceManagerActivity devices = open(R.id.btn_deviceInfo);
+        Harness.waitFor(() -> devices.mRecyclerview.getChildCount() == 2, 20000);
+        devices.mRecyclerview.getChildAt(0).performClick();
+        dialogSaying("您确定解除该设备？").findViewById(R.id.btn_two).performClick();
+        int listed = Harness.waitFor(() -> {
+            int n = devices.mRecyclerview.getAdapter().getItemCount();
+            return n != 0 && n != 2 ? n : null;
+        }, 20000);
+        assertEquals(1, listed);
+        Harness.waitFor(() -> devices.mRecyclerview.getChildCount() == 1, 20000);
+        assertEquals("ME30蓝牙刷卡器|UM0200002|", textOf(devices.mRecyclerview.getChildAt(0)));
+    }
 }
