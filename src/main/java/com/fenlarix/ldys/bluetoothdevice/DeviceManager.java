@@ -249,7 +249,8 @@ public class DeviceManager {
             mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    posConnListener.onPosConnect(isSuccess, pos);
+                    if (posConnListener != null)
+                        posConnListener.onPosConnect(isSuccess, pos);
                 }
             });
         }
@@ -259,7 +260,8 @@ public class DeviceManager {
             mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    posConnListener.onPosSignIn(isSuccess, pos);
+                    if (posConnListener != null)
+                        posConnListener.onPosSignIn(isSuccess, pos);
                 }
             });
         }
@@ -272,7 +274,8 @@ public class DeviceManager {
             mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    posConnListener.onSwipeCardInfo(cardResult, pos);
+                    if (posConnListener != null)
+                        posConnListener.onSwipeCardInfo(cardResult, pos);
                 }
             });
         }
@@ -301,7 +304,8 @@ public class DeviceManager {
 
         @Override
         public void onLoadMainKey(Boolean result) {
-            posConnListener.onLoadMainkey(result);
+            if (posConnListener != null)
+                posConnListener.onLoadMainkey(result);
         }
 
         @Override

@@ -148,8 +148,8 @@ public class ME30Pos extends BluetoothPOS {
     }
 
     /**
-     * Storing the key and setting the flag makes the next connectPos load it instead of reporting
-     * a plain connection.
+     * Storing the key and setting the flag makes the connectPos below load it instead of reporting
+     * a plain connection. The flag is cleared afterwards, so a later connectPos connects plainly.
      */
     @Override
     protected void loadMainKey(String mainKey) {
@@ -157,6 +157,7 @@ public class ME30Pos extends BluetoothPOS {
         this.mainKey = mainKey;
         isLoadMainKey = true;
         connectPos();
+        isLoadMainKey = false;
     }
 
     @Override
@@ -316,13 +317,13 @@ public class ME30Pos extends BluetoothPOS {
                                                 new WorkingKey(4),
                                                 "BY_UNIONPAY_MODEL");
                                         if (swipRslt.getRsltType() == SwipResultType.SUCCESS) {
-                                            // Track 2 is stored as hex of its text bytes. Track 3
-                                            // is optional and kept as plain text.
+                                            // Track 2 is stored as hex of its bytes. Track 3 is
+                                            // optional and kept as plain text.
                                             getInnerPOSListener().onUpdaterompt("正在读取卡信息．．．");
                                             consumption.setPan(swipRslt.getAccount().getAcctNo());
                                             consumption.setTerminalSn(name);
                                             consumption.setCardExpDate(swipRslt.getValidDate());
-                                            String track21 = ISOUtils.hexString(new String(swipRslt.getSecondTrackData()).getBytes());
+                                            String track21 = ISOUtils.hexString(swipRslt.getSecondTrackData());
                                             consumption.setTrack2(track21);
                                             if (swipRslt.getThirdTrackData() != null) {
                                                 consumption.setTrack3(new String(swipRslt.getThirdTrackData()));
