@@ -176,12 +176,13 @@ public class PosBindActivity extends BaseActivity {
 
 			try {
 				DeviceManager manager = DeviceManager.getInstance(PosBindActivity.this);
-				// Loads the returned key into the Pos chosen from the list. Any exception is only
-				// logged here, and the button keeps its waiting label.
+				// Loads the returned key into the Pos chosen from the list. An exception is reported
+				// as a failed key load, which restores the button and unbinds the device again.
 				manager.loadMainKey(pos, mainKey);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.d("loadmiankey error");
+				handleMainKey(false);
 			}
 		}
 
@@ -307,7 +308,8 @@ public class PosBindActivity extends BaseActivity {
 							posSnTv.setText(posSn);
 						}
 
-						// posSnBind is what handleMainKey unbinds if loading the key fails.
+						// These keep the last pick. A failed key load unbinds bindPosName, the number
+						// the bind sent.
 						posSnBind = posSn;
 						macBind = mac;
 						posTypeBind = posType;
@@ -505,7 +507,7 @@ public class PosBindActivity extends BaseActivity {
 
 	/**
 	 * A null result throws on unboxing. On false, the status returns to WAIT_BIND, the button is
-	 * restored, and posSnBind is unbound; that unbind's callbacks do nothing. On true, the login
+	 * restored, and bindPosName is unbound; that unbind's callbacks do nothing. On true, the login
 	 * keeps the bound name and the screen moves on.
 	 */
 	public void handleMainKey(Boolean result) {
@@ -518,7 +520,7 @@ public class PosBindActivity extends BaseActivity {
 
 			// 绑定失败，解绑设备
 			IDeviceManagerController iDeviceManagerController = new DeviceManagerController(this, deviceManagerCallback);
-			iDeviceManagerController.unBindDevice(loginModel, posSnBind);
+			iDeviceManagerController.unBindDevice(loginModel, bindPosName);
 		} else {
 			ToastUtils.showShortToast(mContext, "绑定成功");
 

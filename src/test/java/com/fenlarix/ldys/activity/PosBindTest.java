@@ -13,11 +13,15 @@ import android.os.Looper;
 
 import com.dallanex.upay.zhangcai.Harness;
 import com.fenlarix.ldys.HandleShanYinRN;
+import com.fenlarix.ldys.bluetoothdevice.DeviceManager;
+import com.fenlarix.ldys.bluetoothdevice.Pos;
 import com.fenlarix.ldys.global.XApplication;
 import com.fenlarix.ldys.model.LoginModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.newland.me.DeviceKeys;
 import com.newland.me.SimulatedReader;
+import com.newland.mtype.util.ISOUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -94,7 +100,7 @@ public class PosBindTest {
 
     @Test
     public void bindDeviceBindsTheScannedReaderLoadsItsMainKeyAndListsIt() throws Exception {
-        SimulatedReader.register(ADDRESS, SN);
+        SimulatedReader reader = SimulatedReader.register(ADDRESS, SN);
         PosBindActivity bind = pickReader();
         bind.searchBtn.performClick();
         DeviceManagerActivity devices = Harness.next(20000);
@@ -105,6 +111,30 @@ public class PosBindTest {
         assertEquals(ADDRESS, readers().get(0).getAsJsonObject().get("mac").getAsString());
         Harness.waitFor(() -> devices.mRecyclerview.getAdapter().getItemCount() == 1, 20000);
         Harness.waitFor(() -> Harness.texts(devices).contains(SN), 20000);
+
+        // With the bind screen's listeners gone (its onPause), the same reader connects plainly for card work,
+        // takes a key load, working keys and a swipe with its PIN, and no answer of it breaks the main thread.
+        DeviceManager manager = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.unregisterCallback(null);
+        Pos pos = (Pos) ((Map<?, ?>) bind.searchList.getAdapter().getItem(0)).get("posSn");
+        manager.connectPos(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pos.isConnect());
+        manager.loadMainKey(pos, "0000000000000000000000000000000000000000");
+        manager.connectPos(pos);
+        byte[] main = ISOUtils.hex2byte(readers().get(0).getAsJsonObject().get("mainKey").getAsString());
+        manager.updateWorkKey(pos, workingKey(main, "1111111111111111"), workingKey(main, "2222222222222222"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pos.isConnect());
+        reader.present(new SimulatedReader.Card(SimulatedReader.Kind.MAGSTRIPE, "6222021234567890123", "3012", "123456"));
+        manager.doSwipeCard(pos, "1", "30");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pos.isConnect());
+    }
+
+    private static String workingKey(byte[] main, String clearHalf) {
+        byte[] clear = ISOUtils.hex2byte(clearHalf + clearHalf);
+        return ISOUtils.hexString(DeviceKeys.encrypt(main, clear)) + ISOUtils.hexString(DeviceKeys.checkValue(clear));
     }
 
     @Test
@@ -118,6 +148,15 @@ public class PosBindTest {
         assertEquals("", loginModel().getPosSn());
         assertEquals("绑定设备", bind.searchBtn.getText().toString());
         assertFalse(bind.isFinishing());
+
+        // Typed in audio mode with that reader still picked: the number the bind sent is the one unbound.
+        ShadowToast.reset();
+        bind.tvAudio.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bind.posSnEdittext.setText("123456");
+        bind.searchBtn.performClick();
+        Harness.waitFor(() -> "连接设备或者导入主密钥出错，绑定失败".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        Harness.waitFor(() -> readers().size() == 0, 20000);
     }
 
     @Test
