@@ -114,6 +114,7 @@ public class ServiceChargeListActivity extends BaseActivity {
         // Without a login model, nothing is requested and the current rows are kept.
         if (loginModel != null) {
             listData.clear();
+            mAdapter.notifyDataSetChanged();
             serviceChargeController.getChargeBackList(loginModel);
         }
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -213,6 +214,19 @@ public class HubTest {
         Harness.waitFor(() -> list.mRecyclerview.getChildCount() == 1, 20000);
         assertEquals("FIRST|2026年12月01日|33.00元|", textOf(list.mRecyclerview.getChildAt(0)));
         assertEquals(View.GONE, list.textEmpty.getVisibility());
+    }
+
+    @Test
+    public void serviceChargeListScrolledWhileItReloadsOnResume() throws Exception {
+        JsonArray charges = server.data.getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonArray("serviceCharges");
+        for (int i = 0; i < 30; i++) charges.add(charges.get(0).deepCopy());
+        ServiceChargeListActivity list = open(R.id.btn_serviceCharge);
+        Harness.waitFor(() -> list.mRecyclerview.getChildCount() > 1, 20000);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(list);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(list);
+        list.mRecyclerview.scrollBy(0, 5000);
+        Harness.waitFor(() -> list.mRecyclerview.getChildCount() > 1, 20000);
+        assertEquals("FIRST|2026年12月01日|33.00元|", textOf(list.mRecyclerview.getChildAt(0)));
     }
 
     @Test
