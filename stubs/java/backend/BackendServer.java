@@ -456,19 +456,12 @@ public class BackendServer {
             case "PURCHASE":
                 return purchase(m, req, parts);
             case "ORDER_QUERY_NEW": {
-                // The latest day on or before the one asked that has orders of the asked status; the app pages back from it.
-                String day = "";
-                for (JsonElement e : orders(m)) {
-                    String d = str(e.getAsJsonObject(), "transDate");
-                    if (str(e.getAsJsonObject(), "statusType").equals(s(req, "status"))
-                            && d.compareTo(s(req, "transDate")) <= 0 && d.compareTo(day) > 0) day = d;
-                }
                 JsonArray list = new JsonArray();
                 long total = 0;
                 int audit = 0;
                 for (JsonElement e : orders(m)) {
                     JsonObject o = e.getAsJsonObject();
-                    if (!str(o, "transDate").equals(day)) continue;
+                    if (!str(o, "transDate").equals(s(req, "transDate"))) continue;
                     if ("AUDIT".equals(str(o, "statusType"))) audit++;
                     if (!str(o, "statusType").equals(s(req, "status"))) continue;
                     JsonObject item = new JsonObject();
@@ -476,12 +469,11 @@ public class BackendServer {
                     list.add(item);
                     total += Math.round(Double.parseDouble(str(o, "amount")) * 100);
                 }
-                // The app pages by day: currentPage counts its loads, each asking another day, so each day starts at its first order.
-                int size = Math.max(1, num(req.get("pageSize")));
+                int page = Math.max(1, num(req.get("currentPage"))), size = Math.max(1, num(req.get("pageSize")));
                 JsonArray pageList = new JsonArray();
-                for (int i = 0; i < list.size() && pageList.size() < size; i++) pageList.add(list.get(i));
+                for (int i = (page - 1) * size; i < list.size() && pageList.size() < size; i++) pageList.add(list.get(i));
                 JsonObject r = new JsonObject();
-                r.addProperty("transDate", day.isEmpty() ? s(req, "transDate") : day);
+                r.addProperty("transDate", s(req, "transDate"));
                 r.addProperty("totalAmount", String.format(Locale.US, "%.2f", total / 100.0));
                 r.addProperty("totalCount", String.valueOf(list.size()));
                 r.addProperty("auditCount", audit);

@@ -87,6 +87,8 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
     private String queryStatus = "SUCCESS";
     private HashMap<String, Object> objectMap;
     private boolean isRefresh = true;
+    // True when the last page received was full, so its day may have more orders.
+    private boolean lastPageFull;
 
     @Override
     protected int initContentView() {
@@ -127,8 +129,8 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
         mAdapter.setOnItemClickLitener(this);
         mAdapter.setOnLoadMoreListener(this);
 
-        // Loading starts from today; each later page moves one day further back (see
-        // onLoadMoreData).
+        // Loading starts from today; each later page is the same day's next page or one day
+        // further back (see onLoadMoreData).
         transDate = DateUtils.Date2String(new Date(), DateUtils.pattern_day);
     }
 
@@ -141,7 +143,8 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
         super.onResume();
         if (loginModel != null) {
             transList.clear();
-            iTransListController.getTransList(loginModel, transDate, queryStatus, currentPage, pageSize);
+            mAdapter.notifyDataSetChanged();
+            onRefreshData();
         }
 
     }
@@ -164,7 +167,7 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
                 break;
             case R.id.shenhe:
                 // Switching status resets both dates to today, so paging restarts from the current
-                // day.
+                // day's first page (onRefreshData).
                 queryStatus = "AUDIT";
                 transDate = DateUtils.Date2String(new Date(), DateUtils.pattern_day);
                 lastDate = DateUtils.Date2String(new Date(), DateUtils.pattern_day);
@@ -179,7 +182,7 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
                 // the new tab.
                 transList.clear();
                 mAdapter.notifyDataSetChanged();
-                iTransListController.getTransList(loginModel, transDate, queryStatus, currentPage, pageSize);
+                onRefreshData();
                 break;
 
             case R.id.chenggong:
@@ -195,7 +198,7 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
 
                 transList.clear();
                 mAdapter.notifyDataSetChanged();
-                iTransListController.getTransList(loginModel, transDate, queryStatus, currentPage, pageSize);
+                onRefreshData();
                 break;
 
             case R.id.shibai:
@@ -211,7 +214,7 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
 
                 transList.clear();
                 mAdapter.notifyDataSetChanged();
-                iTransListController.getTransList(loginModel, transDate, queryStatus, currentPage, pageSize);
+                onRefreshData();
                 break;
             case R.id.tran_order_type_pos:
                 // Only the Pos type shows the status row and issues the extra getAuditData
@@ -232,7 +235,7 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
                 shibaiLine.setVisibility(View.INVISIBLE);
                 shenheLine.setVisibility(View.INVISIBLE);
 
-                iTransListController.getTransList(loginModel, transDate, queryStatus, currentPage, pageSize);
+                onRefreshData();
                 iTransListController.getAuditData(loginModel, transDate, queryStatus, currentPage, pageSize);
                 break;
             case R.id.tran_order_type_wx:
@@ -252,7 +255,7 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
                 shenheLine.setVisibility(View.INVISIBLE);
                 shenheNum.setVisibility(View.GONE);
 
-                iTransListController.getTransList(loginModel, transDate, queryStatus, currentPage, pageSize);
+                onRefreshData();
                 break;
 
             case R.id.tran_order_type_union:
@@ -272,7 +275,7 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
                 shenheLine.setVisibility(View.INVISIBLE);
                 shenheNum.setVisibility(View.GONE);
 
-                iTransListController.getTransList(loginModel, transDate, queryStatus, currentPage, pageSize);
+                onRefreshData();
                 break;
 
         }
@@ -286,9 +289,9 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
     ITransListController.TransListCallback transListCallback = new ITransListController.TransListCallback() {
         @Override
         public void onGetTransListSuccess(TradeList tradeList) {
-            // Page 1 means a pull-to-refresh is pending; any other page means a load-more is
+            // isRefresh means a pull-to-refresh or a fresh load is pending; otherwise a load-more is
             // pending. The matching spinner must be stopped on success and on failure.
-            if (1 == currentPage) {
+            if (isRefresh) {
                 mRecyclerview.refreshComplete();
             } else {
                 mRecyclerview.loadMoreComplete();
@@ -302,8 +305,10 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
                 if (isRefresh) {
                     transList.clear();
                 }
-                // Remembered so the next load-more can request the day before this one.
+                // Remembered so the next load-more can request this day's next page or the day
+                // before this one.
                 lastDate = tradeList.getTransDate();
+                lastPageFull = tradeList.getList().size() >= pageSize;
                 Logger.d("lastDate=" + lastDate);
 
                 if (tradeList.getAuditCount() > 0) {
@@ -343,6 +348,11 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
                 }
 
                 mAdapter.notifyDataSetChanged();
+            } else if (!isRefresh) {
+                // A load-more that reached a day without orders moves past it, so the next
+                // load-more requests the day before.
+                lastDate = transDate;
+                lastPageFull = false;
             }
 
             if (transList.size() == 0) {
@@ -354,7 +364,7 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
 
         @Override
         public void onGetTransListFail(String errorMsg) {
-            if (1 == currentPage) {
+            if (isRefresh) {
                 mRecyclerview.refreshComplete();
             } else {
                 mRecyclerview.loadMoreComplete();
@@ -393,13 +403,16 @@ public class TransStatisticsActivity extends BaseActivity  implements OnItemClic
     @Override
     public void onLoadMoreData() {
         isRefresh = false;
-        currentPage++;
+        // After a full page, the next page of the same day; otherwise the first page of a new day.
+        currentPage = lastPageFull ? currentPage + 1 : 1;
         // lastDate is the day of the last page received. Moving back 86400000 ms (24 × 60 × 60 ×
         // 1000, one day) gives the next day to request.
         Date ldt = DateUtils.String2Date(lastDate, DateUtils.pattern_day); //date 是传进来的lastTransDate
         // If lastDate cannot be parsed, today is requested and lastDate is also set to today.
         if (ldt == null) {
             transDate = lastDate = DateUtils.Date2String(new Date(), DateUtils.pattern_day);
+        } else if (lastPageFull) {
+            transDate = lastDate;
         } else {
             ldt.setTime(ldt.getTime() - 86400000);
             transDate = DateUtils.Date2String(ldt, DateUtils.pattern_day);

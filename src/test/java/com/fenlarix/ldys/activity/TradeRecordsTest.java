@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -122,6 +123,16 @@ public class TradeRecordsTest {
         list.mRecyclerview.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Waits until the list's last request is answered: its progress dialog has closed. */
+    private static void answered() throws Exception {
+        Harness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000);
+    }
+
+    /** Waits until the list holds this many items, the load-more footer included. */
+    private static void items(TransStatisticsActivity list, int count) throws Exception {
+        Harness.waitFor(() -> list.mRecyclerview.getAdapter().getItemCount() == count, 20000);
+    }
+
     private static int resultIcon(TradeDetialActivity detail) {
         return shadowOf(detail.tranDetailLableResult.getCompoundDrawables()[1]).getCreatedFromResId();
     }
@@ -168,6 +179,8 @@ public class TradeRecordsTest {
         tap(list, 2);
         showsRows(list, day(0) + "|100.00元", at + "|成功|100.00元", day(1) + "|7.00元", day(1) + " 10:15:00|成功|7.00元", "点击加载更多");
         tap(list, 4);
+        answered();
+        tap(list, 4);
         showsRows(list, day(0) + "|100.00元", at + "|成功|100.00元", day(1) + "|7.00元", day(1) + " 10:15:00|成功|7.00元",
                 day(3) + "|5.00元", day(3) + " 10:15:00|成功|5.00元", "点击加载更多");
 
@@ -181,6 +194,36 @@ public class TradeRecordsTest {
 
         list.shenhe.performClick();
         showsRows(list, day(0) + "|40.00元", at + "|审核中|40.00元", "点击加载更多");
+    }
+
+    @Test
+    public void loadMoreFinishesADayPageByPageAndTabsAndReturnsStartFromToday() throws Exception {
+        order("A1", 0, "100.00", "SUCCESS", "成功");
+        order("F1", 0, "30.00", "FAILED", "失败");
+        for (int i = 0; i < 21; i++) order("Y" + i, 1, "1.00", "SUCCESS", "成功");
+        TransStatisticsActivity list = openList();
+        String at = day(0) + " 10:15:00";
+        String[] today = {day(0) + "|100.00元", at + "|成功|100.00元", "点击加载更多"};
+        showsRows(list, today);
+        list.onLoadMoreData();
+        items(list, 24);
+        list.onLoadMoreData();
+        items(list, 25);
+        list.shibai.performClick();
+        showsRows(list, day(0) + "|30.00元", at + "|失败|30.00元", "点击加载更多");
+
+        list.chenggong.performClick();
+        showsRows(list, today);
+        list.onLoadMoreData();
+        items(list, 24);
+        list.tranOrderTypePos.performClick();
+        showsRows(list, today);
+
+        list.onLoadMoreData();
+        items(list, 24);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(list);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(list);
+        showsRows(list, today);
     }
 
     @Test
