@@ -195,6 +195,7 @@ public class HSignatureActivity extends BaseActivity {
 
             }else{
                 ToastUtils.showShortToast(mContext,"数据异常");
+                tvConfirm.setEnabled(true);
             }
         }else{
             Toast.makeText(this, "必须签名", Toast.LENGTH_LONG).show();

@@ -134,9 +134,8 @@ public class PayResultsActivity extends BaseActivity {
                     drawable = getResources().getDrawable(R.drawable.payment_failed_icon1);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tvResult.setCompoundDrawables(null, drawable, null, null);
-                    // A failed query shows the reason row but never sets tvReason, so it keeps its
-                    // layout text.
                     faultReason.setVisibility(View.VISIBLE);
+                    tvReason.setText(failReason);
                 }
             } else if ("00".equals(transType)) {
                 //交易

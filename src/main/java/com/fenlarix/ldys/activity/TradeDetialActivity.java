@@ -203,12 +203,13 @@ public class TradeDetialActivity extends BaseActivity{
         if (tradeDetial.getLocation()!=null){
             location=tradeDetial.getLocation();
         }
-        if (location!=null){
+        if (location!=null && location.contains("&p=")){
             // Takes everything after the first "&p=". For "lat=1&p=Shop", the index is 5, the
             // substring starts at 8, and place is "Shop".
             place = location.substring(location.indexOf("&p=") + 3);
         }
-        // place stays "" until a location has been received, which leaves the address blank.
+        // place stays "" until a location with a "&p=" place has been received, which leaves the
+        // address blank.
         addressTv.setText(place);
 
         // A null status leaves the result label as laid out.
