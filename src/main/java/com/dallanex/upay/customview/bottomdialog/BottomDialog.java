@@ -309,7 +309,7 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
      */
     public boolean checkInputPwd(Context context) {
         boolean retflag = false;
-        String content = dialogType == 65536 ? sixnumberView2.getInputText() : getSixnumberView().getInputText();
+        String content = getInputText();
         // Exactly six characters pass. getInputText starts as "" and the box caps input at six, so
         // shorter entries show the toast. Example: "12345" fails.
         if (!TextUtils.isEmpty(content) && content.length() == 6) {
@@ -341,8 +341,13 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
         return sixnumberView;
     }
 
+    /** Text of the six-digit box in use: mode 65536 shows the second one. */
+    private String getInputText() {
+        return dialogType == 65536 ? sixnumberView2.getInputText() : getSixnumberView().getInputText();
+    }
+
     protected boolean isNeedCloseKeyboard() {
-        return 6 == (dialogType == 65536 ? sixnumberView2.getInputText() : getSixnumberView().getInputText()).length();
+        return 6 == getInputText().length();
     }
 
     public void setNegativeButton(String buttonText, final OnClickListener negative) {
@@ -497,7 +502,7 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
     }
 
     public String getInputPwd() {
-        String inputText = dialogType == 65536 ? sixnumberView2.getInputText() : getSixnumberView().getInputText();
+        String inputText = getInputText();
         // Only a full six-character entry is replaced by the helper's passwordList result. Shorter
         // input is returned as typed.
         if (6 == inputText.length() && mPassWordHelper != null) {
