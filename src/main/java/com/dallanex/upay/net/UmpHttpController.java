@@ -78,7 +78,7 @@ public class UmpHttpController {
 		try {
 			if (mProgressDialog == null) {
 				// Built on the first call only, so later isCancelable values are ignored.
-				mProgressDialog = new ProgressDialog(context, 3);
+				mProgressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 				mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				mProgressDialog.setCancelable(isCancelable);
 				mProgressDialog.setCanceledOnTouchOutside(false);
