@@ -69,8 +69,7 @@ public class NetworkImp {
     public String getAndroidRequstXml(Map<String, Object> map){
         BaseRequestBean requestBean = new BaseRequestBean();
         IRequestDataService requestDataService = new RequestDataServiceImp();
-        String xml = requestDataService.getResponseXml(map, requestBean);
-        return xml;
+        return requestDataService.getResponseXml(map, requestBean);
     }
 
     private void request(final int requestId, final ReadableMap value, String requstXml){
