@@ -8,7 +8,6 @@ import java.util.UUID;
 public class UniqueStringGenerator {
 
 	public static synchronized String getUniqueString() {
-		final String uniqueNumber = UUID.randomUUID().toString();
-		return uniqueNumber;
+		return UUID.randomUUID().toString();
 	}
 }
