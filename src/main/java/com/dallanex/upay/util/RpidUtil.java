@@ -102,10 +102,7 @@ public class RpidUtil {
             System.currentTimeMillis();
             String datetime36 =
                     new SimpleDateFormat("hhmmssSSS").format(new Date());
-            String datetimeString2 =
-                    get36String(Integer.parseInt(datetime36), 36, 6);
-
-            return datetimeString2;
+            return get36String(Integer.parseInt(datetime36), 36, 6);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -132,8 +129,7 @@ public class RpidUtil {
         int length = currentTerId.length();
         long xiao_id =
                 Long.parseLong(currentTerId.substring(length - 10, length));// 取出最后10位的终端号
-        String ter_id36String = get36String(xiao_id, 36, 7);
-        return ter_id36String;
+        return get36String(xiao_id, 36, 7);
     }
 
     /**
@@ -215,8 +211,7 @@ public class RpidUtil {
         sb.append(getMonthAndDay());// 加入月日【2】
         sb.append(get36DatetimeMills());// 加入时分秒【6】
         sb.append(getTer36String(context));// 加入随机生成或者【7】
-        String rpidString = sb.toString();
-        return rpidString;
+        return sb.toString();
     }
 
     public static String getRpid() {
