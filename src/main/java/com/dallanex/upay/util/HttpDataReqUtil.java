@@ -25,27 +25,21 @@ public class HttpDataReqUtil {
 		// appType, rpid. Caller pairs follow in array order.
 		ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
         
-		BasicNameValuePair pair = new BasicNameValuePair("funCode", strFunCode);
-		pairs.add(pair);
+		pairs.add(new BasicNameValuePair("funCode", strFunCode));
 
         String formatLocation = UmpApplication.getInstance().getFormatLocation();
 
         UmpLog.i("拿到的地理信息" + formatLocation);
-        BasicNameValuePair pair1 = new BasicNameValuePair("posLocation", formatLocation);
-        pairs.add(pair1);
+        pairs.add(new BasicNameValuePair("posLocation", formatLocation));
 
-        BasicNameValuePair pair2 = new BasicNameValuePair("traceNo", GlobalUtil.getPostRpid());
-        pairs.add(pair2);
+        pairs.add(new BasicNameValuePair("traceNo", GlobalUtil.getPostRpid()));
 
-        BasicNameValuePair pair3 = new BasicNameValuePair("OSType",  "AND");
-        pairs.add(pair3);
+        pairs.add(new BasicNameValuePair("OSType",  "AND"));
 
-        BasicNameValuePair pair4 = new BasicNameValuePair("appType",  "ZHC");
-        pairs.add(pair4);
+        pairs.add(new BasicNameValuePair("appType",  "ZHC"));
         // A new rpid is built for every request.
         String rpid = RpidUtil.getRpid();
-        BasicNameValuePair pair5 = new BasicNameValuePair("rpid", rpid);
-        pairs.add(pair5);
+        pairs.add(new BasicNameValuePair("rpid", rpid));
 		for (String[] nvps : reqStr) {
 			// One entry that is not exactly name/value makes the whole result null, so callers
 			// must check for null.
@@ -58,9 +52,7 @@ public class HttpDataReqUtil {
 			// array.
 			if (nvps[1] == null)
 				nvps[1] = "";
-			BasicNameValuePair nvp = new BasicNameValuePair(nvps[0], nvps[1]);
-
-			pairs.add(nvp);
+			pairs.add(new BasicNameValuePair(nvps[0], nvps[1]));
 		}
 		
 		return pairs;
