@@ -102,10 +102,8 @@ public class SafeNetHelper {
 		HttpManager.QueuedRequest qr = new HttpManager.QueuedRequest();
 		qr.requestId = requestId;
 		ArrayList<BasicNameValuePair> requestParams = new ArrayList<BasicNameValuePair>();
-		BasicNameValuePair basicNameValuePair1 = new BasicNameValuePair("retCode", "0001");
-		requestParams.add(basicNameValuePair1);
-		BasicNameValuePair basicNameValuePair2 = new BasicNameValuePair("retMsg", errorMsg);
-		requestParams.add(basicNameValuePair2);
+		requestParams.add(new BasicNameValuePair("retCode", "0001"));
+		requestParams.add(new BasicNameValuePair("retMsg", errorMsg));
 
         String xml = getXml(requestParams);
         UmpLog.i("xml:" + xml);
