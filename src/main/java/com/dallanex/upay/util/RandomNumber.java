@@ -7,7 +7,7 @@ import java.util.Random;
  */
 public class RandomNumber {
   public int[] randomNumber() {
-    Random test = new Random();
+    Random random = new Random();
     int[] array = new int[10];
     int n = 0;
     for (int i = 0; i < array.length; i++) {
@@ -17,7 +17,7 @@ public class RandomNumber {
     int r, temp; // r用于记录随机生成的数
     // Swaps only exchange elements, so the result always holds each of 0 to 9 exactly once.
     for (int i = n - 1; i >= 0; i--) {
-      r = test.nextInt(i + 1);
+      r = random.nextInt(i + 1);
       temp = array[i];
       array[i] = array[r];
       array[r] = temp;
