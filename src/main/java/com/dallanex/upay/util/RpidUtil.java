@@ -21,37 +21,37 @@ public class RpidUtil {
 
     /**
      * 在字符串前边加上0，凑够位数
-     * @param zeroNum
+     * @param numString
      * @return
      */
-    private static String addZeroFrontOfString(String zeroNum,
+    private static String addZeroFrontOfString(String numString,
                                                int expLength) {
         // null gives expLength zeros, e.g. 3 gives "000".
-        if (zeroNum == null) {
+        if (numString == null) {
             String str = "";
             for (int i = 0; i < expLength; i++) {
                 str = str + "0";
             }
-            zeroNum = str;
-            return zeroNum;
+            numString = str;
+            return numString;
         }
         // Longer strings are not cut, e.g. an 8-char value with expLength 7 stays 8 chars.
-        if (zeroNum.length() < expLength) {
-            int length = zeroNum.length();
+        if (numString.length() < expLength) {
+            int length = numString.length();
             for (int i = 0; i < expLength - length; i++) {
-                zeroNum = "0" + zeroNum;
+                numString = "0" + numString;
             }
         }
-        return zeroNum;
+        return numString;
     }
 
     /**
      * 按照假定的位数，凑够位数，不够的在前边加上0
-     * @param i
+     * @param num
      * @return
      */
-    public static String get36String(int i, int baseNum, int expLength) {
-        String result = baseString(i, baseNum);
+    public static String get36String(int num, int baseNum, int expLength) {
+        String result = baseString(num, baseNum);
         return addZeroFrontOfString(result, expLength);
     }
 
@@ -76,14 +76,14 @@ public class RpidUtil {
      * @return
      */
     public static String baseString2(int num, int base) {
-        String t2string =
+        String digits =
                 "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         if (num == 0) {
             return "";
         } else {
             // Recursion ends at 0 with "", so 0 alone yields ""; baseString covers that case.
             // Example: 255 in base 36 is 7 and remainder 3, giving "73". base must be 2 to 36.
-            return baseString2(num / base, base) + (t2string.charAt(num % base));
+            return baseString2(num / base, base) + (digits.charAt(num % base));
         }
     }
 
@@ -100,9 +100,9 @@ public class RpidUtil {
         try {
             // 精确到毫秒
             System.currentTimeMillis();
-            String datetime36 =
+            String datetime =
                     new SimpleDateFormat("hhmmssSSS").format(new Date());
-            return get36String(Integer.parseInt(datetime36), 36, 6);
+            return get36String(Integer.parseInt(datetime), 36, 6);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -134,14 +134,14 @@ public class RpidUtil {
 
     /**
      * 按照假定的位数，凑够位数，不够的在前边加上0
-     * @param i
+     * @param num
      * @param baseNum
      * @param expLength
      * @return
      */
-    private static String get36String(Long i, int baseNum, int expLength) {
+    private static String get36String(Long num, int baseNum, int expLength) {
         // Long overload for terminal ids, which can exceed the int range.
-        String result = baseString(i, baseNum);
+        String result = baseString(num, baseNum);
         return addZeroFrontOfString(result, expLength);
     }
 
@@ -166,13 +166,13 @@ public class RpidUtil {
      * @return
      */
     private static String baseString2(Long num, int base) {
-        String t2string =
+        String digits =
                 "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         if (num == 0l) {
             return "";
         } else {
             // 模运算得到最低位
-            return baseString2(num / base, base) + (t2string.charAt((int) (num % base)));
+            return baseString2(num / base, base) + (digits.charAt((int) (num % base)));
         }
     }
 
@@ -187,14 +187,14 @@ public class RpidUtil {
             resultString = datetimeMd();
 
             // 得到月份
-            String tString2 =
+            String monthDay36 =
                     baseString(Integer.parseInt(resultString), 36);
 
-            if (tString2.length() < 2) {
-                return "0" + tString2;
+            if (monthDay36.length() < 2) {
+                return "0" + monthDay36;
             }
 
-            resultString = tString2;
+            resultString = monthDay36;
 
         } catch (Exception e) {
             e.printStackTrace();
