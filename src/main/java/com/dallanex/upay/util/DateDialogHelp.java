@@ -56,9 +56,9 @@ public class DateDialogHelp {
                         dialog.dismiss();
                     }
                 });
-        Button btn3 = date.getButton(DialogInterface.BUTTON_NEGATIVE);
-        if (btn3 != null)
-            btn3.setVisibility(View.GONE);
+        Button negativeButton = date.getButton(DialogInterface.BUTTON_NEGATIVE);
+        if (negativeButton != null)
+            negativeButton.setVisibility(View.GONE);
 
         date.show();
     }
