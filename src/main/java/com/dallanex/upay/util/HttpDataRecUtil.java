@@ -37,12 +37,12 @@ public class HttpDataRecUtil {
             for (int index = 0; index < rootNodeList.getLength(); index++) {
                 // Only the first child's value is read; for an element with nested elements this
                 // is an element node, whose DOM node value is null.
-                Node nodeValue = rootNodeList.item(index).getFirstChild();
+                Node firstChild = rootNodeList.item(index).getFirstChild();
                 if (rootNodeList.item(index).getNodeName().equals(key)) {
-                    if (nodeValue == null) {
+                    if (firstChild == null) {
                         rtnStr = "";
                     } else {
-                        rtnStr = nodeValue.getNodeValue();
+                        rtnStr = firstChild.getNodeValue();
                     }
                     return rtnStr;
                 }
@@ -72,9 +72,9 @@ public class HttpDataRecUtil {
                     // with several children are skipped. A repeated name keeps the last value.
                     if (node.hasChildNodes() && node.getChildNodes().getLength() == 1) {
                         // 把节点名和节点值封装为Map的键值对
-                        Node newValue = node.getFirstChild();
-                        if (newValue != null) {
-                            resultMap.put(node.getNodeName(), newValue.getNodeValue());
+                        Node firstChild = node.getFirstChild();
+                        if (firstChild != null) {
+                            resultMap.put(node.getNodeName(), firstChild.getNodeValue());
                         }
                     }
                 }
