@@ -183,16 +183,16 @@ public class UpateVersionHelper implements NetListener{
                             //非强制更新
                             GlobalUtil.showDialog(context, remark, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface listener, int which) {
-                                    listener.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                     UpateVersionHelper.this.SHA1 = SHA1;
                                     isForce = false;
                                     downloadNewVersion(URL);
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface listener, int which) {
-                                    listener.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                     // 跳过更新
                                     handleUpadteCallBack.toNext();
                                 }
