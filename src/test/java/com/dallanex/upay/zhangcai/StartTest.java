@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 
-/** S1 app start and S2 self-update, from the launcher activity with the real Application. */
+/** The app start and its self-update, from the launcher activity with the real Application. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private BackendServer server;
