@@ -23,7 +23,7 @@ public interface IBalanceController {
      * 查询余额
      *
      * @param loginModel 登录用户
-     * @param track2     卡号和密码
+     * @param consumption 卡号和密码
      */
-    void queryBalance(LoginModel loginModel, Consumption track2);
+    void queryBalance(LoginModel loginModel, Consumption consumption);
 }

@@ -16,7 +16,7 @@ public interface ILoginController {
     }
 
     /**
-     * The device ID is sent along with the credentials.
+     * The location is sent along with the credentials.
      */
-    void login(String username, String password, String deviceID);
+    void login(String username, String password, String location);
 }

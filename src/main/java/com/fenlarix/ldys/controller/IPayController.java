@@ -14,13 +14,13 @@ public interface IPayController {
     {
         void onUnifiedOrderSuccess(TradeResult tradeResult);
         /**
-         * Failure gives both a code and a message, unlike most callbacks here.
+         * Failure gives both a message and a code, unlike most callbacks here.
          */
-        void ondoUnifiedOrderFail(String code,String msg);
+        void ondoUnifiedOrderFail(String msg,String code);
     }
 
     /**
-     * Card track data is passed as its own string next to the consumption.
+     * The path of the signature image is passed next to the consumption.
      */
-    void doUnifiedOrder(LoginModel loginModel,Consumption consumptionModel, String trackInfo);
+    void doUnifiedOrder(LoginModel loginModel,Consumption consumptionModel, String signaturePath);
 }
