@@ -25,8 +25,8 @@ public interface IBankListController {
     }
 
     /**
-     * offset and limit page through the branches matching the bank, province and city codes.
+     * currentPage and pageSize page through the branches matching the bank code, bank name and city code.
      */
-    void getBankList(LoginModel loginModel, String bankCode, String provinceCode, String cityCode, int offset, int limit);
+    void getBankList(LoginModel loginModel, String bankCode, String bankName, String cityCode, int currentPage, int pageSize);
 
 }

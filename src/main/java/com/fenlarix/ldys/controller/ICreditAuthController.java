@@ -18,8 +18,8 @@ public interface ICreditAuthController {
     }
 
     /**
-     * Takes the card number and holder name of the logged-in user.
+     * Takes the card number and mobile number; the holder's name and ID number come from loginModel.
      */
-    void CreditAuth(LoginModel loginModel, String bankCardNo, String userName);
+    void CreditAuth(LoginModel loginModel, String bankCardNo, String userMobile);
 
 }

@@ -14,10 +14,10 @@ public interface IPosBindController {
     }
 
     /**
-     * Binds a terminal by type and serial number; scanning and listener registration share this
+     * Binds a terminal by serial number and MAC address; scanning and listener registration share this
      * controller.
      */
-    void bindDevice(LoginModel loginModel,String deviceType,String serialNo);
+    void bindDevice(LoginModel loginModel,String bindName,String mac);
     void scanBluetooth();
     void registerPosListener();
     void unRegisterPosListener();

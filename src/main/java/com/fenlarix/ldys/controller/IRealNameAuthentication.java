@@ -17,7 +17,7 @@ public interface IRealNameAuthentication {
     }
 
     /**
-     * Name, card, ID number and phone are submitted together.
+     * Name, ID number, bank code and bank account number are submitted together.
      */
-    void Auth(LoginModel loginModel, String name,String bankCardNo,String idCardNo,String phone);
+    void Auth(LoginModel loginModel, String legalPerson,String identityNo,String selectBankCode,String bankNo);
 }

@@ -19,11 +19,11 @@ public interface ITransListController {
     }
 
      /**
-      * currentPage and nextPage select the page, filtered by trade type and device number.
+      * currentPage and pageSize select the page, filtered by trade date and query status.
       */
-     void getTransList(LoginModel loginModel,String transType,String deviceNo,int currentPage,int nextPage);
+     void getTransList(LoginModel loginModel,String transDate,String queryStatus,int currentPage,int pageSize);
      /**
-      * Same paging, but filtered by a start and end date instead.
+      * Takes the same arguments as getTransList.
       */
-     void getAuditData(LoginModel loginModel,String startDate,String endDate,int currentPage,int nextPage);
+     void getAuditData(LoginModel loginModel,String transDate,String queryStatus,int currentPage,int pageSize);
 }

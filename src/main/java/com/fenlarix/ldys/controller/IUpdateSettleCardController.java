@@ -26,7 +26,7 @@ public interface IUpdateSettleCardController {
     void getBankList(LoginModel loginModel);
 
     /**
-     * Submits the branch number together with perSum for the settlement card.
+     * Submits the selected bank code together with the account number of the settlement card.
      */
-    void updateSettleCard(LoginModel loginModel,String bankNo,String perSum);
+    void updateSettleCard(LoginModel loginModel,String selectBankCode,String accountNo);
 }

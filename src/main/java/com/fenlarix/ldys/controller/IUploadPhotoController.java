@@ -20,7 +20,7 @@ public interface IUploadPhotoController {
     }
 
     /**
-     * Directory, file path and file name are passed separately.
+     * The paths of the three photos are passed separately.
      */
-    void upLoadPhotos(LoginModel loginModel,String dir,String filePath,String filename);
+    void upLoadPhotos(LoginModel loginModel,String photoPath4,String photoPath15,String photoPath21);
 }
