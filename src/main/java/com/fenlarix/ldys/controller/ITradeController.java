@@ -54,11 +54,11 @@ public interface ITradeController {
     }
 
     /**
-     * Success gives the bank and the BIN; failure carries no reason.
+     * Success gives the card type and the card BIN details; failure carries no reason.
      */
     public interface GetCardBinCallBack
     {
-        void  onSuccess(String bank,String bin);
+        void  onSuccess(String cardType,String cardBin);
         void onFail();
     }
 
@@ -76,23 +76,23 @@ public interface ITradeController {
     void queryCardConfirm(LoginModel loginModel,Consumption consumption);
 
     /**
-     * Password and amount are both passed as strings.
+     * Amount and timeout are both passed as strings.
      */
-    void doSwipeCard(Pos pos, String pwd, String amount);
+    void doSwipeCard(Pos pos, String amount, String timeout);
 
     /**
      * Takes no Pos, unlike doSwipeCard.
      */
-    void pospGetCardBin(String pwd, String amount);
+    void pospGetCardBin(String phoneNum, String cardNum);
 
     /**
-     * Takes a key value and the returned data for the given terminal.
+     * Takes the PIN key and the TD key for the given terminal.
      */
-    void updateWorkKey(Pos pos, String key_cpuCallKey, String returnData);
+    void updateWorkKey(Pos pos, String pinKey, String tdKey);
 
     /**
      * Returns its result directly instead of through a callback, unlike the other operations here.
      */
-    String onCalPinDes(Pos pos,String pwd, String data);
+    String onCalPinDes(Pos pos,String pin, String cardNum);
 
 }

@@ -109,8 +109,8 @@ public class TradeController implements ITradeController {
     }
 
     @Override
-    public String onCalPinDes(Pos pos, String pinKey, String cardNum) {
-        String pinBlock = deviceManager.calPinDes(pos, pinKey, cardNum);
+    public String onCalPinDes(Pos pos, String pin, String cardNum) {
+        String pinBlock = deviceManager.calPinDes(pos, pin, cardNum);
         return pinBlock;
     }
 
