@@ -30,11 +30,11 @@ import okhttp3.Response;
 public class DeviceManagerController implements IDeviceManagerController {
 
     private Activity activity;
-    private DeviceManagerCallback customerCallback;
+    private DeviceManagerCallback deviceManagerCallback;
 
-    public DeviceManagerController(Activity activity, DeviceManagerCallback customerCallback) {
+    public DeviceManagerController(Activity activity, DeviceManagerCallback deviceManagerCallback) {
         this.activity = activity;
-        this.customerCallback = customerCallback;
+        this.deviceManagerCallback = deviceManagerCallback;
     }
 
     @Override
@@ -61,20 +61,20 @@ public class DeviceManagerController implements IDeviceManagerController {
                             XApplication.getInstance().clear();
                             NavigationController.getInstance().clear();
                         } else {
-                            customerCallback.onGetInfoFail(errMsg);
+                            deviceManagerCallback.onGetInfoFail(errMsg);
                         }
                         return;
                     }
                     String reqData = RequestParamsUtil.parseResponseData(respModel.getResponseData(), loginModel.getDesKey(), null);
                     Logger.t("reqData").json(reqData);
                     DeviceModel deviceModel = Convert.fromJson(reqData, DeviceModel.class);
-                    customerCallback.onGetInfoSuccess(deviceModel);
+                    deviceManagerCallback.onGetInfoSuccess(deviceModel);
                 } catch (JsonIOException e) {
                     e.printStackTrace();
-                    customerCallback.onGetInfoFail("请检查网络连接~");
+                    deviceManagerCallback.onGetInfoFail("请检查网络连接~");
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    customerCallback.onGetInfoFail("请检查网络连接~");
+                    deviceManagerCallback.onGetInfoFail("请检查网络连接~");
                 }
 
             }
@@ -83,7 +83,7 @@ public class DeviceManagerController implements IDeviceManagerController {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 Logger.e("onError = " + e);
-                customerCallback.onGetInfoFail("请检查网络连接~");
+                deviceManagerCallback.onGetInfoFail("请检查网络连接~");
             }
         });
     }
@@ -107,18 +107,18 @@ public class DeviceManagerController implements IDeviceManagerController {
                 try {
                     ResponseModel respModel = Convert.fromJson(s, ResponseModel.class);
                     if (respModel == null || !"00".equals(respModel.getErrCode())) {
-                        customerCallback.unBindDeviceFail(respModel == null ? "请检查网络连接~" : respModel.getErrMsg());
+                        deviceManagerCallback.unBindDeviceFail(respModel == null ? "请检查网络连接~" : respModel.getErrMsg());
                         return;
                     }
                     String reqData = RequestParamsUtil.parseResponseData(respModel.getResponseData(), loginModel.getDesKey(), null);
                     Logger.t("reqData").json(reqData);
-                    customerCallback.unBindDeviceSuccess();
+                    deviceManagerCallback.unBindDeviceSuccess();
                 } catch (JsonIOException e) {
                     e.printStackTrace();
-                    customerCallback.unBindDeviceFail("请检查网络连接~");
+                    deviceManagerCallback.unBindDeviceFail("请检查网络连接~");
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    customerCallback.unBindDeviceFail("请检查网络连接~");
+                    deviceManagerCallback.unBindDeviceFail("请检查网络连接~");
                 }
 
             }
@@ -127,7 +127,7 @@ public class DeviceManagerController implements IDeviceManagerController {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 Logger.e("onError = " + e);
-                customerCallback.unBindDeviceFail("请检查网络连接~");
+                deviceManagerCallback.unBindDeviceFail("请检查网络连接~");
             }
         });
     }

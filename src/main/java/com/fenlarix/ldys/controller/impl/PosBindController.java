@@ -36,7 +36,7 @@ import okhttp3.Response;
 public class PosBindController implements IPosBindController {
 
     private ITradeController.BluetoothListener mBluetoothListener;
-    private PosBindCallback customerCallback;
+    private PosBindCallback posBindCallback;
     OuterPOSListener.BluetoothListener bluetoothListener = new OuterPOSListener.BluetoothListener() {
         @Override
         public void onBtOpen() {
@@ -100,9 +100,9 @@ public class PosBindController implements IPosBindController {
     private Activity activity;
     private DeviceManager deviceManager;
 
-    public PosBindController(Activity activity, ITradeController.BluetoothListener bluetoothListener, PosBindCallback customerCallback) {
+    public PosBindController(Activity activity, ITradeController.BluetoothListener bluetoothListener, PosBindCallback posBindCallback) {
         this.activity = activity;
-        this.customerCallback = customerCallback;
+        this.posBindCallback = posBindCallback;
         mBluetoothListener = bluetoothListener;
         deviceManager = DeviceManager.getInstance(XApplication.getContext());
     }
@@ -161,17 +161,17 @@ public class PosBindController implements IPosBindController {
                                 if (responseModel != null && "00".equals(responseModel.getErrCode())) {
                                     String reqData = RequestParamsUtil.parseResponseData(responseModel.getResponseData(), loginModel.getDesKey(), null);
                                     Logger.t("reqData").json(reqData);
-                                    SignUpModel checkVersionModel = Convert.fromJson(reqData, SignUpModel.class);
-                                    customerCallback.onBindDeviceSuccess(checkVersionModel.getmKeyMi());
+                                    SignUpModel signUpModel = Convert.fromJson(reqData, SignUpModel.class);
+                                    posBindCallback.onBindDeviceSuccess(signUpModel.getmKeyMi());
                                 } else {
-                                    customerCallback.onBindDeviceFail(responseModel == null ? "请检查网络连接~" : responseModel.getErrMsg());
+                                    posBindCallback.onBindDeviceFail(responseModel == null ? "请检查网络连接~" : responseModel.getErrMsg());
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();
-                                customerCallback.onBindDeviceFail("请检查网络连接~");
+                                posBindCallback.onBindDeviceFail("请检查网络连接~");
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
-                                customerCallback.onBindDeviceFail("请检查网络连接~");
+                                posBindCallback.onBindDeviceFail("请检查网络连接~");
                             }
                         }
                     }
@@ -180,7 +180,7 @@ public class PosBindController implements IPosBindController {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Logger.e("onError = " + e);
-                        customerCallback.onBindDeviceFail("请检查网络连接~");
+                        posBindCallback.onBindDeviceFail("请检查网络连接~");
                     }
                 });
     }

@@ -33,9 +33,9 @@ public class SignInController implements ISignInController {
     private Activity activity;
     private DoSignInReqCallback doSignInReqCallback;
 
-    public SignInController(Activity activity, DoSignInReqCallback unifiedOrderCallback) {
+    public SignInController(Activity activity, DoSignInReqCallback callback) {
         this.activity = activity;
-        doSignInReqCallback = unifiedOrderCallback;
+        doSignInReqCallback = callback;
     }
 
     @Override
