@@ -72,8 +72,8 @@ public class CreditAuthController implements ICreditAuthController {
                                 if (resultMapAndroid.get("data") == null) {
                                     mCallback.onCreditAuthFail(resultMapAndroid.get("msg").toString());
                                 } else {
-                                    Map<String, Map<String, String>> requestData = MyJson.json2Bean(resultMapAndroid.get("data").toString(), Map.class);
-                                    String retCode = requestData.get("xmlMobile").get("retCode").toString();
+                                    Map<String, Map<String, String>> resultData = MyJson.json2Bean(resultMapAndroid.get("data").toString(), Map.class);
+                                    String retCode = resultData.get("xmlMobile").get("retCode").toString();
                                     if (retCode.equals("001100GN")) {//会话过期，重新登录
                                         Callback CallJS = UmpApplication.getInstance().getJSCallback();
                                         WritableMap writableMap = new WritableNativeMap();
