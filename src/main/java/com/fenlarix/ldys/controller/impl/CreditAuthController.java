@@ -103,9 +103,8 @@ public class CreditAuthController implements ICreditAuthController {
 
     private static String getCardInfo(Map<String, Object> map) {
 
-        String cardInfo = "<CardNo>" + map.get("CardNo") + "</CardNo><UserName>" + map.get("UserName")
+        return "<CardNo>" + map.get("CardNo") + "</CardNo><UserName>" + map.get("UserName")
                 + "</UserName><UserIdNo>" + map.get("UserIdNo") + "</UserIdNo><UserMobile>" + map.get("UserMobile")
                 + "</UserMobile>";
-        return cardInfo;
     }
 }
