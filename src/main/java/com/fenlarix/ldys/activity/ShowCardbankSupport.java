@@ -78,7 +78,7 @@ public class ShowCardbankSupport extends BaseActivity {
                 // The selected tab turns white, and the other gets the unselected background
                 // resource.
                 debit_card_tv.setBackgroundResource(R.color.white);
-                creditcard_tv.setBackgroundResource(2131623950);
+                creditcard_tv.setBackgroundResource(R.color.card_tab_unselected);
 
                 // Skips the refresh if the adapter has not been created yet.
                 if (adapter != null) {
@@ -93,7 +93,7 @@ public class ShowCardbankSupport extends BaseActivity {
                 list.clear();
                 list.addAll(Arrays.asList(creditCardBanks));
                 creditcard_tv.setBackgroundResource(R.color.white);
-                debit_card_tv.setBackgroundResource(2131623950);
+                debit_card_tv.setBackgroundResource(R.color.card_tab_unselected);
 
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
