@@ -143,7 +143,7 @@ public class SettleManagerActivity extends BaseActivity {
         int id = getResources().getIdentifier(bImgId, "drawable", getPackageName());
         // 找不到对应银行图标时使用默认图标
         if (id == 0)
-            id = 2130903044;
+            id = R.mipmap.bank_default;
         Drawable bimg = getResources().getDrawable(id);
         bankImg.setImageDrawable(bimg);
 
