@@ -111,7 +111,7 @@ public class TradeDetialActivity extends BaseActivity{
     private LoginModel loginModel;
     @Override
     protected int initContentView() {
-        return 2130968636;
+        return R.layout.activity_trade_detial;
     }
 
     @Override
@@ -217,11 +217,11 @@ public class TradeDetialActivity extends BaseActivity{
             // These three statuses count as success. Any other status gets the other icon and
             // hides both signature views.
             if ("成功".equals(tradeDetial.getStatus())||"已结算".equals(tradeDetial.getStatus())||"审核中".equals(tradeDetial.getStatus())){
-                tranDetailLableResult.setCompoundDrawablesWithIntrinsicBounds(0,2130903050,0,0);
+                tranDetailLableResult.setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.trade_detail_success,0,0);
                 tranDetailLableResult.setText("交易"+tradeDetial.getStatus());
             }
             else{
-                tranDetailLableResult.setCompoundDrawablesWithIntrinsicBounds(0,2130903114,0,0);
+                tranDetailLableResult.setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.trade_detail_failure,0,0);
                 signat_tv.setVisibility(View.GONE);
                 signature_tv.setVisibility(View.GONE);
                 // Prefers the failure reason; falls back to "交易" plus the status when the reason
