@@ -18,7 +18,7 @@ public class SignatureShowActivity extends BaseActivity {
     ImageView signature_imageview;
     @Override
     protected int initContentView() {
-        return 2130968629;
+        return R.layout.activity_signature_show;
     }
 
     @Override
