@@ -475,8 +475,8 @@ public class TradeActivity extends BaseActivity {
 
     private void showPasswordDialog(Pos pos, Consumption card) {
         Dialog passwordDialog = DialogUtils.getDialog(this, R.layout.dialog_trade_pin_content);
-        TextView tvTitle = (TextView) passwordDialog.findViewById(R.id.title_view);
-        TextView tvAmount = (TextView) passwordDialog.findViewById(R.id.tv_amount);
+        TextView tvTitle = passwordDialog.findViewById(R.id.title_view);
+        TextView tvAmount = passwordDialog.findViewById(R.id.tv_amount);
         if ("0".equals(tradeAmountString)) {
             tvTitle.setText("请输入查询密码");
             tvAmount.setVisibility(View.GONE);
@@ -485,19 +485,19 @@ public class TradeActivity extends BaseActivity {
             tvAmount.setVisibility(View.VISIBLE);
             tvAmount.setText("￥" + tradeAmountString);
         }
-        TextView tvCardNo = (TextView) passwordDialog.findViewById(R.id.tv_card_no);
+        TextView tvCardNo = passwordDialog.findViewById(R.id.tv_card_no);
         tvCardNo.setText("卡号：" + StringUtils.disposeCardNumber(card.getPan()));
         // Only close_iv dismisses the dialog. Back cannot, and typing the sixth character submits
         // it.
         passwordDialog.setCancelable(false);
-        TextView close_iv = (TextView) passwordDialog.findViewById(R.id.close_iv);
+        TextView close_iv = passwordDialog.findViewById(R.id.close_iv);
         close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 passwordDialog.dismiss();
             }
         });
-        EditText inputEeitText = (EditText) passwordDialog.findViewById(R.id.password_input);
+        EditText inputEeitText = passwordDialog.findViewById(R.id.password_input);
 
         inputEeitText.addTextChangedListener(new TextWatcher() {
             @Override
