@@ -1,7 +1,6 @@
 package com.fenlarix.ldys.activity;
 
 import android.app.Dialog;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,11 +103,11 @@ public class SettleManagerActivity extends BaseActivity {
             case R.id.mer_change_tv:
                 // Cancel only dismisses the dialog. Modify dismisses it and then navigates.
                 final Dialog dialog_clear = DialogUtils.getDialog(SettleManagerActivity.this, R.layout.layout_mer_normal_dailog);
-                TextView merText = (TextView) dialog_clear.findViewById(R.id.mer_text);
+                TextView merText = dialog_clear.findViewById(R.id.mer_text);
                 merText.setText("您已成功绑定收款卡,是否对其修改?");
-                TextView btn_one = (TextView) dialog_clear.findViewById(R.id.btn_one);
+                TextView btn_one = dialog_clear.findViewById(R.id.btn_one);
                 btn_one.setText("取消");
-                TextView btn_two = (TextView) dialog_clear.findViewById(R.id.btn_two);
+                TextView btn_two = dialog_clear.findViewById(R.id.btn_two);
                 btn_two.setText("修改");
                 btn_one.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -144,8 +143,7 @@ public class SettleManagerActivity extends BaseActivity {
         // 找不到对应银行图标时使用默认图标
         if (id == 0)
             id = R.mipmap.bank_default;
-        Drawable bimg = getResources().getDrawable(id);
-        bankImg.setImageDrawable(bimg);
+        bankImg.setImageDrawable(getResources().getDrawable(id));
 
         List<ShowBean> showBeanList = loginModel.getAppShow();
         if (showBeanList != null) {
