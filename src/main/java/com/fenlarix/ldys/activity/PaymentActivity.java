@@ -327,7 +327,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
         if ((position + 1) == 10) {                                           //点击. 号键
             flag = false;
         } else if ((position + 1) == 11) {                                    //点击0 号键
-            Logic("0");
+            appendDigit("0");
         } else if ((position + 1) == 12) {                                    //点击删除号键
 
             // flag true means integer entry. Deleting the last integer digit leaves "0", so the
@@ -368,20 +368,20 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
             }
             getsum();
         } else {
-            Logic((position + 1) + "");
+            appendDigit((position + 1) + "");
         }
     }
 
-    private void Logic(String textView) {
+    private void appendDigit(String digit) {
         // Caps entry at six integer digits and two decimal digits. Extra keypresses are ignored,
         // but the display still refreshes.
         if (flag) {                                                                      //代表整数
             if (leftString.length() < 6) {                                                //代表整数的位数不能超过六位
-                leftString.append(textView);
+                leftString.append(digit);
             }
         } else {                                                                         //代表小数
             if (rightString.length() < 2) {                                         //代表小数不能超过两位数
-                rightString.append(textView);
+                rightString.append(digit);
             }
         }
 
