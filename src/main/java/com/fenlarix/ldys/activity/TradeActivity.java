@@ -290,11 +290,11 @@ public class TradeActivity extends BaseActivity {
                     connectFail(null);
                     ToastUtils.showLongToast(this, "请在'安全中心'打开本应用定位权限!", 5);
 
-                    Intent i1 = new Intent();
+                    Intent intent = new Intent();
                     ComponentName componentName = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                    i1.setComponent(componentName);
-                    i1.putExtra("extra_pkgname", getPackageName());
-                    startActivity(i1);
+                    intent.setComponent(componentName);
+                    intent.putExtra("extra_pkgname", getPackageName());
+                    startActivity(intent);
                     return true;
                 }
             }
@@ -321,8 +321,8 @@ public class TradeActivity extends BaseActivity {
             dialog.setNeutralButton("取消",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
             // Showing a dialog on a finishing activity would attach it to a window that is going
@@ -769,9 +769,9 @@ public class TradeActivity extends BaseActivity {
         }
 
         @Override
-        public void onQueryFail(String re) {
+        public void onQueryFail(String errorMsg) {
             DialogUtils.ShowConfirmDialog(TradeActivity.this,
-                    re,
+                    errorMsg,
                     (di) -> finish());
         }
     };
