@@ -83,15 +83,15 @@ public class ShowIndustryActivity extends BaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-                String d = data.get(position).getMccCode();
-                String n = data.get(position).getMccName();
-                Intent intent1 = new Intent();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String industryType = data.get(position).getMccCode();
+                String industryName = data.get(position).getMccName();
+                Intent intent = new Intent();
                 // The result keys differ in case ("industryType" and "IndustryName"), and the
                 // caller must read exactly these names.
-                intent1.putExtra("industryType", d);
-                intent1.putExtra("IndustryName", n);
-                setResult(Activity.RESULT_OK, intent1);
+                intent.putExtra("industryType", industryType);
+                intent.putExtra("IndustryName", industryName);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         });
