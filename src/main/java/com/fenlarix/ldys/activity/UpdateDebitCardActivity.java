@@ -127,8 +127,8 @@ public class UpdateDebitCardActivity extends BaseActivity implements View.OnClic
         // it can be submitted.
         bankAccountNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     registrationBtn.setEnabled(false);
                     if (loginModel != null) {
                         requestCardBin();
