@@ -154,14 +154,14 @@ public class UploadPhotoActivity extends BaseActivity {
 
 
     /**
-     * Checks the camera app-op before asking at runtime. A result of 1 (MODE_IGNORED) means the
+     * Checks the camera app-op before asking at runtime. A result of MODE_IGNORED means the
      * user blocked the camera in the system permission manager, so the camera is never opened.
      */
     private void getTakePhotePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
             int checkOp = appOpsManager.checkOp(AppOpsManager.OPSTR_CAMERA, Binder.getCallingUid(), this.getPackageName());
-            if (checkOp == 1) {
+            if (checkOp == AppOpsManager.MODE_IGNORED) {
                 GlobalUtil.showToast(this, "请在手机权限管理中，开启此应用的拍照权限。");
                 return;
             }
