@@ -279,7 +279,7 @@ public class TradeActivity extends BaseActivity {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             Log.i("location gps", "Gps toggle  " + gps);
-            if (Build.VERSION.SDK_INT >= 19 && AppUtils.isMIUI()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppUtils.isMIUI()) {
                 AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 // This app-op can be denied even when the runtime permission is granted, so it is
                 // checked on top of it. Outside a binder call, getCallingUid() returns this app's
