@@ -70,23 +70,23 @@ public class TradeActivity extends BaseActivity {
     @BindView(R.id.activity_trade)
     RelativeLayout activityTrade;
 
-    @BindView(R.id.close_btn)
+    @BindView(R.id.device_pay_data_close)
     Button closeBtn;
 
     @BindView(R.id.icon_device)
     TextView iconDevice;
-    @BindView(R.id.trade_amount_other)
+    @BindView(R.id.choose_other)
     TextView chooseOther;
 
     @BindView(R.id.layout_device_connect)
     RelativeLayout layoutDeviceConnect;
 
-    @BindView(R.id.layout_device_showcard)
+    @BindView(R.id.layout_device_show_card)
     LinearLayout layoutDeviceShowCard;
     @BindView(R.id.layout_device_default)
     LinearLayout layoutDeviceDefault;
 
-    @BindView(R.id.device_type_name)
+    @BindView(R.id.device_typename)
     TextView deviceTypename;
 
     @BindView(R.id.device_audio_info)
@@ -111,14 +111,14 @@ public class TradeActivity extends BaseActivity {
     @BindView(R.id.device_connect_reconnect)
     TextView deviceConnectReconnect;
 
-    @BindView(R.id.showcard_sn)
+    @BindView(R.id.device_pay_data_SN)
     TextView showcardSn;
 
     @BindView(R.id.layout_device_reconnect_search)
     LinearLayout layoutDeviceReconnectSearch;
-    @BindView(R.id.ll_dialog_pos_operation)
+    @BindView(R.id.dialog_pos_operation)
     FrameLayout dialogPosOperation;
-    @BindView(R.id.tv_search_devices)
+    @BindView(R.id.tv_search_device)
     TextView tvSearchDevice;
     @BindView(R.id.connect_close_tv)
     TextView connectCloseTv;
@@ -422,7 +422,7 @@ public class TradeActivity extends BaseActivity {
     }
 
     //点击设备面板的关闭，可以关闭已连接的pos
-    @OnClick({R.id.image_close, R.id.close_btn, R.id.device_connect_reconnect, R.id.tv_search_devices, R.id.device_connect_search, R.id.connect_close_tv, R.id.device_connect_cancel})
+    @OnClick({R.id.image_close, R.id.device_pay_data_close, R.id.device_connect_reconnect, R.id.tv_search_device, R.id.device_connect_search, R.id.connect_close_tv, R.id.device_connect_cancel})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.image_close:
