@@ -70,23 +70,23 @@ public class TradeActivity extends BaseActivity {
     @BindView(R.id.activity_trade)
     RelativeLayout activityTrade;
 
-    @BindView(R.id.close_btn)
+    @BindView(R.id.device_pay_data_close)
     Button closeBtn;
 
     @BindView(R.id.icon_device)
     TextView iconDevice;
-    @BindView(R.id.trade_amount_other)
+    @BindView(R.id.choose_other)
     TextView chooseOther;
 
     @BindView(R.id.layout_device_connect)
     RelativeLayout layoutDeviceConnect;
 
-    @BindView(R.id.layout_device_showcard)
+    @BindView(R.id.layout_device_show_card)
     LinearLayout layoutDeviceShowCard;
     @BindView(R.id.layout_device_default)
     LinearLayout layoutDeviceDefault;
 
-    @BindView(R.id.device_type_name)
+    @BindView(R.id.device_typename)
     TextView deviceTypename;
 
     @BindView(R.id.device_audio_info)
@@ -111,14 +111,14 @@ public class TradeActivity extends BaseActivity {
     @BindView(R.id.device_connect_reconnect)
     TextView deviceConnectReconnect;
 
-    @BindView(R.id.showcard_sn)
+    @BindView(R.id.device_pay_data_SN)
     TextView showcardSn;
 
     @BindView(R.id.layout_device_reconnect_search)
     LinearLayout layoutDeviceReconnectSearch;
-    @BindView(R.id.ll_dialog_pos_operation)
+    @BindView(R.id.dialog_pos_operation)
     FrameLayout dialogPosOperation;
-    @BindView(R.id.tv_search_devices)
+    @BindView(R.id.tv_search_device)
     TextView tvSearchDevice;
     @BindView(R.id.connect_close_tv)
     TextView connectCloseTv;
@@ -279,7 +279,7 @@ public class TradeActivity extends BaseActivity {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             Log.i("location gps", "Gps toggle  " + gps);
-            if (Build.VERSION.SDK_INT >= 19 && AppUtils.isMIUI()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppUtils.isMIUI()) {
                 AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 // This app-op can be denied even when the runtime permission is granted, so it is
                 // checked on top of it. Outside a binder call, getCallingUid() returns this app's
@@ -290,11 +290,11 @@ public class TradeActivity extends BaseActivity {
                     connectFail(null);
                     ToastUtils.showLongToast(this, "请在'安全中心'打开本应用定位权限!", 5);
 
-                    Intent i1 = new Intent();
+                    Intent intent = new Intent();
                     ComponentName componentName = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                    i1.setComponent(componentName);
-                    i1.putExtra("extra_pkgname", getPackageName());
-                    startActivity(i1);
+                    intent.setComponent(componentName);
+                    intent.putExtra("extra_pkgname", getPackageName());
+                    startActivity(intent);
                     return true;
                 }
             }
@@ -321,8 +321,8 @@ public class TradeActivity extends BaseActivity {
             dialog.setNeutralButton("取消",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
             // Showing a dialog on a finishing activity would attach it to a window that is going
@@ -422,7 +422,7 @@ public class TradeActivity extends BaseActivity {
     }
 
     //点击设备面板的关闭，可以关闭已连接的pos
-    @OnClick({R.id.image_close, R.id.close_btn, R.id.device_connect_reconnect, R.id.tv_search_devices, R.id.device_connect_search, R.id.connect_close_tv, R.id.device_connect_cancel})
+    @OnClick({R.id.image_close, R.id.device_pay_data_close, R.id.device_connect_reconnect, R.id.tv_search_device, R.id.device_connect_search, R.id.connect_close_tv, R.id.device_connect_cancel})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.image_close:
@@ -475,8 +475,8 @@ public class TradeActivity extends BaseActivity {
 
     private void showPasswordDialog(Pos pos, Consumption card) {
         Dialog passwordDialog = DialogUtils.getDialog(this, R.layout.dialog_trade_pin_content);
-        TextView tvTitle = (TextView) passwordDialog.findViewById(R.id.title_view);
-        TextView tvAmount = (TextView) passwordDialog.findViewById(R.id.tv_amount);
+        TextView tvTitle = passwordDialog.findViewById(R.id.title_view);
+        TextView tvAmount = passwordDialog.findViewById(R.id.tv_amount);
         if ("0".equals(tradeAmountString)) {
             tvTitle.setText("请输入查询密码");
             tvAmount.setVisibility(View.GONE);
@@ -485,19 +485,19 @@ public class TradeActivity extends BaseActivity {
             tvAmount.setVisibility(View.VISIBLE);
             tvAmount.setText("￥" + tradeAmountString);
         }
-        TextView tvCardNo = (TextView) passwordDialog.findViewById(R.id.tv_card_no);
+        TextView tvCardNo = passwordDialog.findViewById(R.id.tv_card_no);
         tvCardNo.setText("卡号：" + StringUtils.disposeCardNumber(card.getPan()));
         // Only close_iv dismisses the dialog. Back cannot, and typing the sixth character submits
         // it.
         passwordDialog.setCancelable(false);
-        TextView close_iv = (TextView) passwordDialog.findViewById(R.id.close_iv);
+        TextView close_iv = passwordDialog.findViewById(R.id.close_iv);
         close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 passwordDialog.dismiss();
             }
         });
-        EditText inputEeitText = (EditText) passwordDialog.findViewById(R.id.password_input);
+        EditText inputEeitText = passwordDialog.findViewById(R.id.password_input);
 
         inputEeitText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -769,9 +769,9 @@ public class TradeActivity extends BaseActivity {
         }
 
         @Override
-        public void onQueryFail(String re) {
+        public void onQueryFail(String errorMsg) {
             DialogUtils.ShowConfirmDialog(TradeActivity.this,
-                    re,
+                    errorMsg,
                     (di) -> finish());
         }
     };
