@@ -10,6 +10,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.dallanex.upay.util.StatusBarUtil;
+import com.dallanex.upay.zhangcai.R;
 import com.dallanex.upay.zhangcai.UmpApplication;
 
 /**
@@ -28,8 +29,8 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(initContentView());
-        // Tints the status bar with the colour at this resource id.
-        StatusBarUtil.setStatusBarColor(BaseActivity.this, getResources().getColor(2131624127));
+        // Tints the status bar with the primary colour.
+        StatusBarUtil.setStatusBarColor(BaseActivity.this, getResources().getColor(R.color.colorPrimary));
         ButterKnife.bind(this);
 
         mContext = this;
