@@ -142,7 +142,7 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
         // Unlike the merchant-management entries below, this page opens without any login or
         // status check.
         UmpApplication.getInstance().setJSCallback(callback);
-        Intent intent = new Intent(getReactApplicationContext(), com.fenlarix.ldys.activity.MineActivity.class);
+        Intent intent = new Intent(getReactApplicationContext(), MineActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getReactApplicationContext().startActivity(intent);
     }
@@ -237,7 +237,7 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
         // module's field. It therefore reflects whatever the last login stored there, even if this
         // module never logged in.
         WritableMap callbackmap = new WritableNativeMap();
-         LoginModel loginModel = (LoginModel)XApplication.getInstance().get("loginModel");
+         LoginModel loginModel = XApplication.getInstance().get("loginModel");
 
         String  loginJSON = Convert.toJson(loginModel,LoginModel.class);
         // The model goes through JSON, so keys are the JSON field names. List values become string
@@ -266,7 +266,7 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
 
     //-------------------------------------------登陆--------------------------------------------
     @ReactMethod
-    public void startShanYinLogin(String mobileId, String pwd, com.facebook.react.bridge.Callback callback) {
+    public void startShanYinLogin(String mobileId, String pwd, Callback callback) {
         // The location is fetched fresh for every login attempt.
         formatLocation1 = UmpApplication.getInstance().getNewFormatLocation();
         Activity currentActivity = getCurrentActivity();
@@ -288,7 +288,7 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
             // Marks the module as logged in and takes loginModel from the application store, where
             // the login leaves it.
             isLogined = true;
-            loginModel = (LoginModel) XApplication.getInstance().get("loginModel");
+            loginModel = XApplication.getInstance().get("loginModel");
             if (mCallback != null) {
                 WritableMap map = new WritableNativeMap();
                 // On success, retMsg carries the merchant's infoAuthStatus rather than a message.
