@@ -49,7 +49,7 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
 
     private Callback mCallback;
     private ILoginController iLoginController;
-    private String formatLocation1;
+    private String formatLocation;
     private LoginModel loginModel;
     private boolean isLogined = false;
     private BroadcastReceiver swipeResultReceiver;
@@ -248,10 +248,9 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
             Object obj = map.get(key);
            if (obj instanceof ArrayList){
                WritableArray desArr = new WritableNativeArray();
-                for ( Object ss:((ArrayList)obj)){
+                for ( Object item:((ArrayList)obj)){
                     // Each list element (a map after Gson) is put as its JSON text.
-                    String des = Convert.toJson(ss, Object.class);
-                    desArr.pushString(des);
+                    desArr.pushString(Convert.toJson(item, Object.class));
                 }
                 callbackmap.putArray(key,desArr);
             } else {
@@ -268,10 +267,10 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startShanYinLogin(String mobileId, String pwd, Callback callback) {
         // The location is fetched fresh for every login attempt.
-        formatLocation1 = UmpApplication.getInstance().getNewFormatLocation();
+        formatLocation = UmpApplication.getInstance().getNewFormatLocation();
         Activity currentActivity = getCurrentActivity();
         iLoginController = new LoginController(currentActivity, loginListener);
-        iLoginController.login(mobileId, pwd, formatLocation1);
+        iLoginController.login(mobileId, pwd, formatLocation);
         // The listener invokes whatever mCallback holds when it fires. Each login replaces it, so
         // only the latest caller hears the result.
         mCallback = callback;
