@@ -79,13 +79,13 @@ public class BluetoothUtil {
      */
     public boolean stopDisCoverBluetooth(){
         // Stays false when there is no adapter.
-        boolean isStartOk = false;
+        boolean isStopOk = false;
 
         if (null != mBAdapter) {
             Logger.i("停止扫描设备!");
-            isStartOk = mBAdapter.cancelDiscovery();
+            isStopOk = mBAdapter.cancelDiscovery();
         }
-        return isStartOk;
+        return isStopOk;
     }
 
 }
