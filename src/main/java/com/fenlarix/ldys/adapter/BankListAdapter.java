@@ -54,7 +54,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(android.R.id.text1);
+            name = view.findViewById(android.R.id.text1);
         }
     }
 }

@@ -48,7 +48,7 @@ public class BankPicker extends LinearLayout {
 	 */
 	private void getBankInfo() {
 
-		settleBankList = (SettleBankList) XApplication.getInstance().get("SettleBankList");
+		settleBankList = XApplication.getInstance().get("SettleBankList");
 		if (settleBankList != null)
 		for (int i = 0; i < settleBankList.getList().size(); i++) {
 			bankObj = settleBankList.getList().get(i);
@@ -61,7 +61,7 @@ public class BankPicker extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		LayoutInflater.from(getContext()).inflate(R.layout.dialog_bankpicker, this);
-		bankPicker = (ScrollerNumberPicker) findViewById(R.id.bank_wheel);
+		bankPicker = findViewById(R.id.bank_wheel);
 		// Data must be set before setDefault(0) so that row 0 exists.
 		bankPicker.setData(bank_list);
 		bankPicker.setDefault(0);

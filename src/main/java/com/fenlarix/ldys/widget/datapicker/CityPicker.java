@@ -60,8 +60,8 @@ public class CityPicker extends LinearLayout {
 		super.onFinishInflate();
 		LayoutInflater.from(getContext()).inflate(R.layout.neckview, this);
 		citycodeUtil = CitycodeUtil.getSingleton();
-		provincePicker = (ScrollerNumberPicker) findViewById(R.id.province);
-		cityPicker = (ScrollerNumberPicker) findViewById(R.id.city);
+		provincePicker = findViewById(R.id.province);
+		cityPicker = findViewById(R.id.city);
 		provincePicker.setData(citycodeUtil.getProvince(province_list));
 		provincePicker.setDefault(0);
 		// Seeds the city wheel for province index 0 before any selection is made.

@@ -94,7 +94,7 @@ public class ME30Pos extends BluetoothPOS {
      */
     public ME30Pos() {
         context = XApplication.getContext();
-        this.loginModel = (LoginModel) XApplication.getInstance().get("loginModel");
+        this.loginModel = XApplication.getInstance().get("loginModel");
         isConnectDevice = false;
         isLoadMainKey = false;
     }
