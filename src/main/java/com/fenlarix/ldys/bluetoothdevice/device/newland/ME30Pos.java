@@ -242,11 +242,11 @@ public class ME30Pos extends BluetoothPOS {
             // indices must stay in step.
             byte[] pinRe = pinInput.loadWorkingKeyAndVerify(WorkingKeyType.PININPUT, 1, 2, pin, pinCV);
             byte[] tdRe = pinInput.loadWorkingKeyAndVerify(WorkingKeyType.DATAENCRYPT, 1, 4, td, tdCV);
-            byte[] expectedKcv = new byte[4];
-            byte[] expectedKcv2 = new byte[4];
-            System.arraycopy(pinRe, 0, expectedKcv, 0, expectedKcv.length);
-            System.arraycopy(tdRe, 0, expectedKcv2, 0, expectedKcv2.length);
-            if (!Arrays.equals(pinCV, expectedKcv) || !Arrays.equals(tdCV, expectedKcv2)) {
+            byte[] pinKcv = new byte[4];
+            byte[] tdKcv = new byte[4];
+            System.arraycopy(pinRe, 0, pinKcv, 0, pinKcv.length);
+            System.arraycopy(tdRe, 0, tdKcv, 0, tdKcv.length);
+            if (!Arrays.equals(pinCV, pinKcv) || !Arrays.equals(tdCV, tdKcv)) {
                 isConnectDevice = false;
                 disconnectPos();
                 getInnerPOSListener().onPosSignIn(false);
@@ -323,8 +323,7 @@ public class ME30Pos extends BluetoothPOS {
                                             consumption.setPan(swipRslt.getAccount().getAcctNo());
                                             consumption.setTerminalSn(name);
                                             consumption.setCardExpDate(swipRslt.getValidDate());
-                                            String track21 = ISOUtils.hexString(swipRslt.getSecondTrackData());
-                                            consumption.setTrack2(track21);
+                                            consumption.setTrack2(ISOUtils.hexString(swipRslt.getSecondTrackData()));
                                             if (swipRslt.getThirdTrackData() != null) {
                                                 consumption.setTrack3(new String(swipRslt.getThirdTrackData()));
                                             }
@@ -470,11 +469,11 @@ public class ME30Pos extends BluetoothPOS {
             if (emvTransInfo.getIssuerApplicationData().length > 11) {
                 byte[] nfcResuleByte = new byte[2];
                 System.arraycopy(emvTransInfo.getIssuerApplicationData(), 9, nfcResuleByte, 0, 2);
-                String track2 = Dump.getHexDump(nfcResuleByte).replace(" ", "");
+                String nfcResultHex = Dump.getHexDump(nfcResuleByte).replace(" ", "");
                 byte[] A1Byte = new byte[1];
                 System.arraycopy(emvTransInfo.getIssuerApplicationData(), 10, A1Byte, 0, 1);
-                String track = Dump.getHexDump(A1Byte).replace(" ", "");
-                if ("0701".equals(track2) || "0702".equals(track2) || "A1".equals(track)) {
+                String a1Hex = Dump.getHexDump(A1Byte).replace(" ", "");
+                if ("0701".equals(nfcResultHex) || "0702".equals(nfcResultHex) || "A1".equals(a1Hex)) {
                     consumption.setCardType(CardType.NFC);
                     // The NFC single-transaction limit comes from loginModel. If it is missing or
                     // not numeric, the catch below reports a generic card error. Amounts are
@@ -565,7 +564,6 @@ public class ME30Pos extends BluetoothPOS {
     }
 
     private void doInputPin(String accNum, String msg) {
-        String result;
         // At most 6 PIN digits are accepted, and entry times out after 30 seconds.
         int inputMaxLen = 6;// 最大可输入长度
         try {
@@ -576,11 +574,10 @@ public class ME30Pos extends BluetoothPOS {
                     new byte[]{0x46, 0x46, 0x46, 0x46, 0x46, 0x46, 0x46, 0x46, 0x46,
                             0x46},
                     true, msg, 30, TimeUnit.SECONDS);
-            result = ISOUtils.hexString(event.getEncrypPin());
-            consumption.setPin(result);
-        } catch (Exception ert) {
-            ert.printStackTrace();
-            getInnerPOSListener().onError(ert.getMessage());
+            consumption.setPin(ISOUtils.hexString(event.getEncrypPin()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            getInnerPOSListener().onError(e.getMessage());
             disconnectPos();
             // A failed PIN entry reports only the exception message and never delivers the card
             // info.
