@@ -5,7 +5,6 @@ import com.fenlarix.ldys.model.RequestModel;
 import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.Map;
 
 public class RequestParamsUtil {
@@ -64,7 +63,6 @@ public class RequestParamsUtil {
     }
 
     public static String parseResponseData(String response, String desKey, String macKey) {
-        Map<String, Object> map = new HashMap<>();
         String responseString = DesUtil.desDecrypt(response, desKey);
         byte[] responseStringByte = EncodeUtil.hexStringToByte(responseString);
         String rs = null;
@@ -74,8 +72,7 @@ public class RequestParamsUtil {
             e.printStackTrace();
         }
         //去掉补位的0
-        String ume = rs.substring(0, rs.lastIndexOf("}") + 1);
-        return ume;
+        return rs.substring(0, rs.lastIndexOf("}") + 1);
     }
 
 }
