@@ -2,6 +2,7 @@ package com.fenlarix.ldys.widget.datapicker;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -51,19 +52,18 @@ public class SelectBankWindow extends PopupWindow {
 		setFocusable(true);
 		setAnimationStyle(R.style.AnimBottom);
 		// Fully transparent background, so only the inflated layout is visible.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Dismiss when the user taps above the wheel panel
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int height = mMenuView.findViewById(R.id.pop_wheel_layout).getTop();
+				int top = mMenuView.findViewById(R.id.pop_wheel_layout).getTop();
 				int y = (int) event.getY();
 				// Acts only on release. y and the panel's top are both relative to mMenuView, and
 				// returning true consumes the touch.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}
