@@ -77,18 +77,18 @@ public class CityPicker extends LinearLayout {
 					return;
 				}
 				System.out.println("endselect");
-				String selectDay = cityPicker.getSelectedText();
+				String selectedCity = cityPicker.getSelectedText();
 				// Nothing is reloaded while the city wheel has no selected text.
-				if (selectDay == null || selectDay.equals("")) {
+				if (selectedCity == null || selectedCity.equals("")) {
 					return;
 				}
 					// Swaps in the cities of the chosen province and moves back to the first row.
 					cityPicker.setData(citycodeUtil.getCity(city_map, citycodeUtil.getProvince_list_code().get(id)));
 					cityPicker.setDefault(0);
 					tempProvinceIndex = id;
-					int lastDay = Integer.valueOf(provincePicker.getListSize());
-					if (id > lastDay) {
-						provincePicker.setDefault(lastDay - 1);
+					int listSize = provincePicker.getListSize();
+					if (id > listSize) {
+						provincePicker.setDefault(listSize - 1);
 					}
 			}
 
@@ -106,14 +106,14 @@ public class CityPicker extends LinearLayout {
 				// The city code is refreshed only when the index changes. The listener is still
 				// notified on every end-select.
 				if(temCityIndex != id){
-					String selectDay = provincePicker.getSelectedText();
-					if(selectDay == null || selectDay.equals("")){
+					String selectedProvince = provincePicker.getSelectedText();
+					if(selectedProvince == null || selectedProvince.equals("")){
 						return;
 					}
 					city_code_string = citycodeUtil.getCity_list_code().get(id);
-					int lastDay = Integer.valueOf(cityPicker.getListSize());
-					if (id > lastDay) {
-						cityPicker.setDefault(lastDay -1);
+					int listSize = cityPicker.getListSize();
+					if (id > listSize) {
+						cityPicker.setDefault(listSize -1);
 					}
 				}
 				// Remembered so the next end-select on the same row skips the code lookup.
