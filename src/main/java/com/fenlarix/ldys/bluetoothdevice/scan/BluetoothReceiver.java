@@ -84,15 +84,15 @@ public class BluetoothReceiver extends BroadcastReceiver {
             break;
             case BluetoothDevice.ACTION_FOUND:  //  找到设备
                 LogUtils.d("BluetoothDevice.ACTION_FOUND");
-                BluetoothDevice devices=intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothDevice device=intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // Devices with no name or no address are dropped, because the name is needed to
                 // pick the vendor.
-                if(devices != null && !TextUtils.isEmpty(devices.getName()) && !TextUtils.isEmpty(devices.getAddress()) ){
-                    Logger.i(devices.getName());
+                if(device != null && !TextUtils.isEmpty(device.getName()) && !TextUtils.isEmpty(device.getAddress()) ){
+                    Logger.i(device.getName());
                     if (null != onFoundBTPosListener) {
                         // The vendor is derived only from the advertised device name.
-                        PosVendor vendor = DeviceUtils.getPosModelFromName(devices.getName());
-                        onFoundBTPosListener.onFoundBTPos(devices.getAddress(), devices.getName(), vendor);
+                        PosVendor vendor = DeviceUtils.getPosModelFromName(device.getName());
+                        onFoundBTPosListener.onFoundBTPos(device.getAddress(), device.getName(), vendor);
                     }else {
                         LogUtils.w( "Device receiver listener is empty, are you call setOnFoundBTPosListener() before use it?");
                     }
