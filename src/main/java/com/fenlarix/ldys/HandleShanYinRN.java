@@ -49,7 +49,7 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
 
     private Callback mCallback;
     private ILoginController iLoginController;
-    private String formatLocation1;
+    private String formatLocation;
     private LoginModel loginModel;
     private boolean isLogined = false;
     private BroadcastReceiver swipeResultReceiver;
@@ -142,7 +142,7 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
         // Unlike the merchant-management entries below, this page opens without any login or
         // status check.
         UmpApplication.getInstance().setJSCallback(callback);
-        Intent intent = new Intent(getReactApplicationContext(), com.fenlarix.ldys.activity.MineActivity.class);
+        Intent intent = new Intent(getReactApplicationContext(), MineActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getReactApplicationContext().startActivity(intent);
     }
@@ -237,7 +237,7 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
         // module's field. It therefore reflects whatever the last login stored there, even if this
         // module never logged in.
         WritableMap callbackmap = new WritableNativeMap();
-         LoginModel loginModel = (LoginModel)XApplication.getInstance().get("loginModel");
+         LoginModel loginModel = XApplication.getInstance().get("loginModel");
 
         String  loginJSON = Convert.toJson(loginModel,LoginModel.class);
         // The model goes through JSON, so keys are the JSON field names. List values become string
@@ -248,10 +248,9 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
             Object obj = map.get(key);
            if (obj instanceof ArrayList){
                WritableArray desArr = new WritableNativeArray();
-                for ( Object ss:((ArrayList)obj)){
+                for ( Object item:((ArrayList)obj)){
                     // Each list element (a map after Gson) is put as its JSON text.
-                    String des = Convert.toJson(ss, Object.class);
-                    desArr.pushString(des);
+                    desArr.pushString(Convert.toJson(item, Object.class));
                 }
                 callbackmap.putArray(key,desArr);
             } else {
@@ -266,12 +265,12 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
 
     //-------------------------------------------登陆--------------------------------------------
     @ReactMethod
-    public void startShanYinLogin(String mobileId, String pwd, com.facebook.react.bridge.Callback callback) {
+    public void startShanYinLogin(String mobileId, String pwd, Callback callback) {
         // The location is fetched fresh for every login attempt.
-        formatLocation1 = UmpApplication.getInstance().getNewFormatLocation();
+        formatLocation = UmpApplication.getInstance().getNewFormatLocation();
         Activity currentActivity = getCurrentActivity();
         iLoginController = new LoginController(currentActivity, loginListener);
-        iLoginController.login(mobileId, pwd, formatLocation1);
+        iLoginController.login(mobileId, pwd, formatLocation);
         // The listener invokes whatever mCallback holds when it fires. Each login replaces it, so
         // only the latest caller hears the result.
         mCallback = callback;
@@ -288,7 +287,7 @@ public class HandleShanYinRN extends ReactContextBaseJavaModule {
             // Marks the module as logged in and takes loginModel from the application store, where
             // the login leaves it.
             isLogined = true;
-            loginModel = (LoginModel) XApplication.getInstance().get("loginModel");
+            loginModel = XApplication.getInstance().get("loginModel");
             if (mCallback != null) {
                 WritableMap map = new WritableNativeMap();
                 // On success, retMsg carries the merchant's infoAuthStatus rather than a message.
