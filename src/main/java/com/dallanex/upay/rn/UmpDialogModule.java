@@ -66,7 +66,7 @@ public class UmpDialogModule extends ReactContextBaseJavaModule {
 			}
 		}
 		DallanexCustomDialog dialog = new DallanexCustomDialog(activity,
-				2130968755);
+				R.layout.dallanex_custom_dialog);
 		final View layout_title = dialog.findViewById(R.id.layout_title);
 		TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
 		TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
@@ -99,7 +99,7 @@ public class UmpDialogModule extends ReactContextBaseJavaModule {
 		// shown, the divider line is hidden.
 		if (options.hasKey(KEY_BUTTON_POSITIVE)) {
 			btn_cancel
-					.setBackgroundResource(2130837926);
+					.setBackgroundResource(R.drawable.dialog_btn_cancel_left);
 			btn_confirm.setText(options.getString(KEY_BUTTON_POSITIVE));
 			btn_confirm.setVisibility(View.VISIBLE);
 			btn_confirm.setOnClickListener(new View.OnClickListener() {
@@ -114,11 +114,11 @@ public class UmpDialogModule extends ReactContextBaseJavaModule {
 		} else {
 			view_line.setVisibility(View.GONE);
 			btn_confirm.setVisibility(View.GONE);
-			btn_cancel.setBackgroundResource(2130837925);
+			btn_cancel.setBackgroundResource(R.drawable.dialog_btn_cancel_single);
 		}
 		if (options.hasKey(KEY_BUTTON_NEGATIVE)) {
 			btn_confirm
-					.setBackgroundResource(2130837928);
+					.setBackgroundResource(R.drawable.dialog_btn_confirm_right);
 			btn_cancel.setText(options.getString(KEY_BUTTON_NEGATIVE));
 			btn_cancel.setVisibility(View.VISIBLE);
 			btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class UmpDialogModule extends ReactContextBaseJavaModule {
 		} else {
 			view_line.setVisibility(View.GONE);
 			btn_cancel.setVisibility(View.GONE);
-			btn_confirm.setBackgroundResource(2130837927);
+			btn_confirm.setBackgroundResource(R.drawable.dialog_btn_confirm_single);
 		}
 
 		// Defaults to dismissing on an outside touch. Such a dismissal invokes neither callback.
