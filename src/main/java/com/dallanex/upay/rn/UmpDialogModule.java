@@ -68,11 +68,11 @@ public class UmpDialogModule extends ReactContextBaseJavaModule {
 		DallanexCustomDialog dialog = new DallanexCustomDialog(activity,
 				R.layout.dallanex_custom_dialog);
 		final View layout_title = dialog.findViewById(R.id.layout_title);
-		TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-		TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+		TextView tv_title = dialog.findViewById(R.id.tv_title);
+		TextView tv_content = dialog.findViewById(R.id.tv_content);
 		View view_line = dialog.findViewById(R.id.view_line);
-		Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-		Button btn_confirm = (Button) dialog.findViewById(R.id.btn_confirm);
+		Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+		Button btn_confirm = dialog.findViewById(R.id.btn_confirm);
 
 		// The value goes straight to setGravity, so JavaScript must send Android Gravity
 		// constants. The default is CENTER.
