@@ -24,7 +24,7 @@ public class UmpSixNumberInputBox extends FrameLayout implements PasswordKeybora
      */
     private EditText sixNumberEt;
 
-    private View findViewById;
+    private View editTextContainer;
 
     private Context context;
 
@@ -87,7 +87,7 @@ public class UmpSixNumberInputBox extends FrameLayout implements PasswordKeybora
         View.inflate(context, R.layout.custom_sixnumberinputview, this);
 
         // Clicks are routed to this container; see setOnClickListener.
-        findViewById = findViewById(R.id.custom_sixnumberview_EditText_container);
+        editTextContainer = findViewById(R.id.custom_sixnumberview_EditText_container);
         // 获取显示贴片控件
         for (int i = 1; i <= 6; i++) {
             // IDs sixnumber_iv_1 to sixnumber_iv_6 are resolved by name. A missing one is only
@@ -136,7 +136,7 @@ public class UmpSixNumberInputBox extends FrameLayout implements PasswordKeybora
     @Override
     public void setOnClickListener(OnClickListener l) {
         // The listener goes on the inner container, not on this FrameLayout.
-        findViewById.setOnClickListener(l);
+        editTextContainer.setOnClickListener(l);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class UmpSixNumberInputBox2 extends FrameLayout implements PasswordKeybor
 
     private EditText sixNumberEt;
 
-    private View findViewById;
+    private View editTextContainer;
 
     private Context context;
 
@@ -84,7 +84,7 @@ public class UmpSixNumberInputBox2 extends FrameLayout implements PasswordKeybor
         View.inflate(context, R.layout.custom_sixnumberinputview, this);
 
         // Click target for setOnClickListener below.
-        findViewById = findViewById(R.id.custom_sixnumberview_EditText_container);
+        editTextContainer = findViewById(R.id.custom_sixnumberview_EditText_container);
         // 获取显示贴片控件
         for (int i = 1; i <= 6; i++) {
             // Resolved by name from sixnumber_iv_1 to sixnumber_iv_6. A null from a missing ID is
@@ -133,7 +133,7 @@ public class UmpSixNumberInputBox2 extends FrameLayout implements PasswordKeybor
     @Override
     public void setOnClickListener(OnClickListener l) {
         // The listener goes on the inner container rather than on this view.
-        findViewById.setOnClickListener(l);
+        editTextContainer.setOnClickListener(l);
     }
 
     @Override
