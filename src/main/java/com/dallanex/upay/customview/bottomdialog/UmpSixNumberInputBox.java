@@ -102,7 +102,7 @@ public class UmpSixNumberInputBox extends FrameLayout implements PasswordKeybora
             cycleList.add(currentCycleView);
         }
 
-        sixNumberEt = (EditText) findViewById(R.id.custom_sixnumberview_EditText);
+        sixNumberEt = findViewById(R.id.custom_sixnumberview_EditText);
 
         sixNumberEt.addTextChangedListener(new TextWatcher() {
 

@@ -99,7 +99,7 @@ public class UmpSixNumberInputBox2 extends FrameLayout implements PasswordKeybor
             cycleList.add(currentCycleView);
         }
 
-        sixNumberEt = (EditText) findViewById(R.id.custom_sixnumberview_EditText);
+        sixNumberEt = findViewById(R.id.custom_sixnumberview_EditText);
 
         sixNumberEt.addTextChangedListener(new TextWatcher() {
 
