@@ -140,9 +140,9 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
             }
 
             view_dialog_content_all = view_dialog.findViewById(R.id.custom_bottom_dialog_contentwrapper);
-            view_dialog_message = (TextView) view_dialog.findViewById(R.id.custom_bottom_dialog_tv_content);
-            view_dialog_message_normal = (TextView) view_dialog.findViewById(R.id.custom_bottom_dialog_tv_content_normal);
-            navigateImg = (ImageView) view_dialog.findViewById(R.id.custom_bottom_dialog_iv_close);
+            view_dialog_message = view_dialog.findViewById(R.id.custom_bottom_dialog_tv_content);
+            view_dialog_message_normal = view_dialog.findViewById(R.id.custom_bottom_dialog_tv_content_normal);
+            navigateImg = view_dialog.findViewById(R.id.custom_bottom_dialog_iv_close);
         }
 
         // 定位容器
@@ -176,7 +176,7 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
      */
     public void initPwdInputView() {
         if (dialogType == 65536) {
-            sixnumberView2 = (UmpSixNumberInputBox2) view_dialog
+            sixnumberView2 = view_dialog
                     .findViewById(R.id.custom_sixnumberView2);
             sixnumberView2.setOnClickListener(new View.OnClickListener() {
 
@@ -188,8 +188,8 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
             // 直接拉起下面的相应键盘
             showSoftInput(sixnumberView2.getEditText(), false);
         } else {// 正常模式
-            sixnumberView = (UmpSixNumberInputBox) view_dialog.findViewById(R.id.custom_sixnumberView);
-            editTextView = (EditText) view_dialog.findViewById(R.id.custom_etxView);
+            sixnumberView = view_dialog.findViewById(R.id.custom_sixnumberView);
+            editTextView = view_dialog.findViewById(R.id.custom_etxView);
             // 添加忘记密码或者其他按钮
             setmForgotPassWordLy();
 
@@ -223,7 +223,7 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
      */
     private void setmForgotPassWordLy() {
         view_dialog.findViewById(R.id.custom_forgot).setVisibility(View.VISIBLE);
-        mForgetPawTv = (TextView) view_dialog.findViewById(R.id.custom_forgot_tv);
+        mForgetPawTv = view_dialog.findViewById(R.id.custom_forgot_tv);
 
         mForgetPawTv.setOnClickListener(new View.OnClickListener() {
 
