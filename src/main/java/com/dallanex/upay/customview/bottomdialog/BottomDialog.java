@@ -3,6 +3,7 @@ package com.dallanex.upay.customview.bottomdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -439,7 +440,7 @@ public class BottomDialog extends DialogFragment implements BottomDialogInterfac
     public void initDialog() {
         // 设置无标题
         overlayInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        overlayInfo.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        overlayInfo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // STATE_HIDDEN keeps the system keyboard closed. ADJUST_RESIZE lets the window shrink if
         // it opens.
         overlayInfo.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
