@@ -281,8 +281,8 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
         setPopUpback(myContext);
       
         isStartChangeTask = true;
-        viewFli = (ViewFlipper) vPopupWindow.findViewById(myContext.getResources().getIdentifier("pwdKeyborad", "id", myContext.getPackageName()));
-        LinearLayout layMenu = (LinearLayout) vPopupWindow.findViewById(myContext.getResources().getIdentifier("cupcc_password_main_layout", "id", myContext.getPackageName()));
+        viewFli = vPopupWindow.findViewById(myContext.getResources().getIdentifier("pwdKeyborad", "id", myContext.getPackageName()));
+        LinearLayout layMenu = vPopupWindow.findViewById(myContext.getResources().getIdentifier("cupcc_password_main_layout", "id", myContext.getPackageName()));
         
         layMenu.setFocusable(true);
         layMenu.setFocusableInTouchMode(true);
@@ -336,27 +336,27 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
         hit = spool.load(myContext,
                 myContext.getResources().getIdentifier("plugin_unionpay_key", "raw", myContext.getPackageName()), 1);
 
-        numLeft = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("numLeft", "id", myContext.getPackageName()));
-        characterMiddle = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("characterMiddle", "id", myContext.getPackageName()));
-        signRight = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signRight", "id", myContext.getPackageName()));
+        numLeft = vPopupWindow.findViewById(myContext.getResources().getIdentifier("numLeft", "id", myContext.getPackageName()));
+        characterMiddle = vPopupWindow.findViewById(myContext.getResources().getIdentifier("characterMiddle", "id", myContext.getPackageName()));
+        signRight = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signRight", "id", myContext.getPackageName()));
 
-        close = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close", "id", myContext.getPackageName()));
-        close2 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close2", "id", myContext.getPackageName()));
-        close3 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close3", "id", myContext.getPackageName()));
-        close4 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close4", "id", myContext.getPackageName()));
-        close5 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close5", "id", myContext.getPackageName()));
+        close = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close", "id", myContext.getPackageName()));
+        close2 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close2", "id", myContext.getPackageName()));
+        close3 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close3", "id", myContext.getPackageName()));
+        close4 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close4", "id", myContext.getPackageName()));
+        close5 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Close5", "id", myContext.getPackageName()));
 
-        backSpace = (ImageButton) vPopupWindow.findViewById(myContext.getResources().getIdentifier("backSpace", "id", myContext.getPackageName()));
-        backSpace1 = (ImageButton) vPopupWindow.findViewById(myContext.getResources().getIdentifier("backSpace1", "id", myContext.getPackageName()));
-        backSpace2 = (ImageButton) vPopupWindow.findViewById(myContext.getResources()
+        backSpace = vPopupWindow.findViewById(myContext.getResources().getIdentifier("backSpace", "id", myContext.getPackageName()));
+        backSpace1 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("backSpace1", "id", myContext.getPackageName()));
+        backSpace2 = vPopupWindow.findViewById(myContext.getResources()
                 .getIdentifier("backSpace2", "id", myContext.getPackageName()));
-        backSpace3 = (ImageButton) vPopupWindow.findViewById(myContext.getResources()
+        backSpace3 = vPopupWindow.findViewById(myContext.getResources()
                 .getIdentifier("backSpace3", "id", myContext.getPackageName()));
-        backSpace4 = (ImageButton) vPopupWindow.findViewById(myContext.getResources()
+        backSpace4 = vPopupWindow.findViewById(myContext.getResources()
                 .getIdentifier("backSpace4", "id", myContext.getPackageName()));
 
-        toBig = (ImageButton) vPopupWindow.findViewById(myContext.getResources().getIdentifier("toBigBtn", "id", myContext.getPackageName()));
-        toSmall = (ImageButton) vPopupWindow.findViewById(myContext.getResources().getIdentifier("toSmallBtn", "id", myContext.getPackageName()));
+        toBig = vPopupWindow.findViewById(myContext.getResources().getIdentifier("toBigBtn", "id", myContext.getPackageName()));
+        toSmall = vPopupWindow.findViewById(myContext.getResources().getIdentifier("toSmallBtn", "id", myContext.getPackageName()));
 
         // 为ImageButton添加事件
         toBig.setOnTouchListener(this);
@@ -375,7 +375,7 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
         backSpace4.setOnTouchListener(this);
 
         // 密码键盘中的密码输入框
-        editPassword = (EditText) vPopupWindow.findViewById(R.id.passWord);
+        editPassword = vPopupWindow.findViewById(R.id.passWord);
         editPassword.setHint(hint);
       
         editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -453,16 +453,16 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
         
         keyLabels = getStr(shuffledDigits);
      
-        num0 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number0", "id", myContext.getPackageName()));
-        num1 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number1", "id", myContext.getPackageName()));
-        num2 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number2", "id", myContext.getPackageName()));
-        num3 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number3", "id", myContext.getPackageName()));
-        num4 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number4", "id", myContext.getPackageName()));
-        num5 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number5", "id", myContext.getPackageName()));
-        num6 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number6", "id", myContext.getPackageName()));
-        num7 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number7", "id", myContext.getPackageName()));
-        num8 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number8", "id", myContext.getPackageName()));
-        num9 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number9", "id", myContext.getPackageName()));
+        num0 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number0", "id", myContext.getPackageName()));
+        num1 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number1", "id", myContext.getPackageName()));
+        num2 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number2", "id", myContext.getPackageName()));
+        num3 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number3", "id", myContext.getPackageName()));
+        num4 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number4", "id", myContext.getPackageName()));
+        num5 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number5", "id", myContext.getPackageName()));
+        num6 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number6", "id", myContext.getPackageName()));
+        num7 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number7", "id", myContext.getPackageName()));
+        num8 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number8", "id", myContext.getPackageName()));
+        num9 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("Number9", "id", myContext.getPackageName()));
 
         num0.setText(keyLabels[0]);
         num1.setText(keyLabels[1]);
@@ -487,32 +487,32 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
         num9.setOnTouchListener(this);
 
         // 小写
-        keyLowerQ = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("qNumber", "id", myContext.getPackageName()));
-        keyLowerW = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("wNumber", "id", myContext.getPackageName()));
-        keyLowerE = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("eNumber", "id", myContext.getPackageName()));
-        keyLowerR = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("rNumber", "id", myContext.getPackageName()));
-        keyLowerT = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("tNumber", "id", myContext.getPackageName()));
-        keyLowerY = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("yNumber", "id", myContext.getPackageName()));
-        keyLowerU = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("uNumber", "id", myContext.getPackageName()));
-        keyLowerI = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("iNumber", "id", myContext.getPackageName()));
-        keyLowerO = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("oNumber", "id", myContext.getPackageName()));
-        keyLowerP = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("pNumber", "id", myContext.getPackageName()));
-        keyLowerA = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("aNumber", "id", myContext.getPackageName()));
-        keyLowerS = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sNumber", "id", myContext.getPackageName()));
-        keyLowerD = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("dNumber", "id", myContext.getPackageName()));
-        keyLowerF = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("fNumber", "id", myContext.getPackageName()));
-        keyLowerG = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("gNumber", "id", myContext.getPackageName()));
-        keyLowerH = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("hNumber", "id", myContext.getPackageName()));
-        keyLowerJ = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("jNumber", "id", myContext.getPackageName()));
-        keyLowerK = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("kNumber", "id", myContext.getPackageName()));
-        keyLowerL = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("lNumber", "id", myContext.getPackageName()));
-        keyLowerZ = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("zNumber", "id", myContext.getPackageName()));
-        keyLowerX = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("xNumber", "id", myContext.getPackageName()));
-        keyLowerC = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("cNumber", "id", myContext.getPackageName()));
-        keyLowerV = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("vNumber", "id", myContext.getPackageName()));
-        keyLowerB = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("bNumber", "id", myContext.getPackageName()));
-        keyLowerN = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("nNumber", "id", myContext.getPackageName()));
-        keyLowerM = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("mNumber", "id", myContext.getPackageName()));
+        keyLowerQ = vPopupWindow.findViewById(myContext.getResources().getIdentifier("qNumber", "id", myContext.getPackageName()));
+        keyLowerW = vPopupWindow.findViewById(myContext.getResources().getIdentifier("wNumber", "id", myContext.getPackageName()));
+        keyLowerE = vPopupWindow.findViewById(myContext.getResources().getIdentifier("eNumber", "id", myContext.getPackageName()));
+        keyLowerR = vPopupWindow.findViewById(myContext.getResources().getIdentifier("rNumber", "id", myContext.getPackageName()));
+        keyLowerT = vPopupWindow.findViewById(myContext.getResources().getIdentifier("tNumber", "id", myContext.getPackageName()));
+        keyLowerY = vPopupWindow.findViewById(myContext.getResources().getIdentifier("yNumber", "id", myContext.getPackageName()));
+        keyLowerU = vPopupWindow.findViewById(myContext.getResources().getIdentifier("uNumber", "id", myContext.getPackageName()));
+        keyLowerI = vPopupWindow.findViewById(myContext.getResources().getIdentifier("iNumber", "id", myContext.getPackageName()));
+        keyLowerO = vPopupWindow.findViewById(myContext.getResources().getIdentifier("oNumber", "id", myContext.getPackageName()));
+        keyLowerP = vPopupWindow.findViewById(myContext.getResources().getIdentifier("pNumber", "id", myContext.getPackageName()));
+        keyLowerA = vPopupWindow.findViewById(myContext.getResources().getIdentifier("aNumber", "id", myContext.getPackageName()));
+        keyLowerS = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sNumber", "id", myContext.getPackageName()));
+        keyLowerD = vPopupWindow.findViewById(myContext.getResources().getIdentifier("dNumber", "id", myContext.getPackageName()));
+        keyLowerF = vPopupWindow.findViewById(myContext.getResources().getIdentifier("fNumber", "id", myContext.getPackageName()));
+        keyLowerG = vPopupWindow.findViewById(myContext.getResources().getIdentifier("gNumber", "id", myContext.getPackageName()));
+        keyLowerH = vPopupWindow.findViewById(myContext.getResources().getIdentifier("hNumber", "id", myContext.getPackageName()));
+        keyLowerJ = vPopupWindow.findViewById(myContext.getResources().getIdentifier("jNumber", "id", myContext.getPackageName()));
+        keyLowerK = vPopupWindow.findViewById(myContext.getResources().getIdentifier("kNumber", "id", myContext.getPackageName()));
+        keyLowerL = vPopupWindow.findViewById(myContext.getResources().getIdentifier("lNumber", "id", myContext.getPackageName()));
+        keyLowerZ = vPopupWindow.findViewById(myContext.getResources().getIdentifier("zNumber", "id", myContext.getPackageName()));
+        keyLowerX = vPopupWindow.findViewById(myContext.getResources().getIdentifier("xNumber", "id", myContext.getPackageName()));
+        keyLowerC = vPopupWindow.findViewById(myContext.getResources().getIdentifier("cNumber", "id", myContext.getPackageName()));
+        keyLowerV = vPopupWindow.findViewById(myContext.getResources().getIdentifier("vNumber", "id", myContext.getPackageName()));
+        keyLowerB = vPopupWindow.findViewById(myContext.getResources().getIdentifier("bNumber", "id", myContext.getPackageName()));
+        keyLowerN = vPopupWindow.findViewById(myContext.getResources().getIdentifier("nNumber", "id", myContext.getPackageName()));
+        keyLowerM = vPopupWindow.findViewById(myContext.getResources().getIdentifier("mNumber", "id", myContext.getPackageName()));
 
         keyLowerQ.setOnTouchListener(this);
         keyLowerW.setOnTouchListener(this);
@@ -542,32 +542,32 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
         keyLowerM.setOnTouchListener(this);
 
         // 大写
-        keyUpperQ = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("QNumber", "id", myContext.getPackageName()));
-        keyUpperW = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("WNumber", "id", myContext.getPackageName()));
-        keyUpperE = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("ENumber", "id", myContext.getPackageName()));
-        keyUpperR = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("RNumber", "id", myContext.getPackageName()));
-        keyUpperT = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("TNumber", "id", myContext.getPackageName()));
-        keyUpperY = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("YNumber", "id", myContext.getPackageName()));
-        keyUpperU = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("UNumber", "id", myContext.getPackageName()));
-        keyUpperI = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("INumber", "id", myContext.getPackageName()));
-        keyUpperO = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("ONumber", "id", myContext.getPackageName()));
-        keyUpperP = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("PNumber", "id", myContext.getPackageName()));
-        keyUpperA = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("ANumber", "id", myContext.getPackageName()));
-        keyUpperS = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("SNumber", "id", myContext.getPackageName()));
-        keyUpperD = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("DNumber", "id", myContext.getPackageName()));
-        keyUpperF = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("FNumber", "id", myContext.getPackageName()));
-        keyUpperG = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("GNumber", "id", myContext.getPackageName()));
-        keyUpperH = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("HNumber", "id", myContext.getPackageName()));
-        keyUpperJ = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("JNumber", "id", myContext.getPackageName()));
-        keyUpperK = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("KNumber", "id", myContext.getPackageName()));
-        keyUpperL = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("LNumber", "id", myContext.getPackageName()));
-        keyUpperZ = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("ZNumber", "id", myContext.getPackageName()));
-        keyUpperX = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("XNumber", "id", myContext.getPackageName()));
-        keyUpperC = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("CNumber", "id", myContext.getPackageName()));
-        keyUpperV = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("VNumber", "id", myContext.getPackageName()));
-        keyUpperB = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("BNumber", "id", myContext.getPackageName()));
-        keyUpperN = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("NNumber", "id", myContext.getPackageName()));
-        keyUpperM = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("MNumber", "id", myContext.getPackageName()));
+        keyUpperQ = vPopupWindow.findViewById(myContext.getResources().getIdentifier("QNumber", "id", myContext.getPackageName()));
+        keyUpperW = vPopupWindow.findViewById(myContext.getResources().getIdentifier("WNumber", "id", myContext.getPackageName()));
+        keyUpperE = vPopupWindow.findViewById(myContext.getResources().getIdentifier("ENumber", "id", myContext.getPackageName()));
+        keyUpperR = vPopupWindow.findViewById(myContext.getResources().getIdentifier("RNumber", "id", myContext.getPackageName()));
+        keyUpperT = vPopupWindow.findViewById(myContext.getResources().getIdentifier("TNumber", "id", myContext.getPackageName()));
+        keyUpperY = vPopupWindow.findViewById(myContext.getResources().getIdentifier("YNumber", "id", myContext.getPackageName()));
+        keyUpperU = vPopupWindow.findViewById(myContext.getResources().getIdentifier("UNumber", "id", myContext.getPackageName()));
+        keyUpperI = vPopupWindow.findViewById(myContext.getResources().getIdentifier("INumber", "id", myContext.getPackageName()));
+        keyUpperO = vPopupWindow.findViewById(myContext.getResources().getIdentifier("ONumber", "id", myContext.getPackageName()));
+        keyUpperP = vPopupWindow.findViewById(myContext.getResources().getIdentifier("PNumber", "id", myContext.getPackageName()));
+        keyUpperA = vPopupWindow.findViewById(myContext.getResources().getIdentifier("ANumber", "id", myContext.getPackageName()));
+        keyUpperS = vPopupWindow.findViewById(myContext.getResources().getIdentifier("SNumber", "id", myContext.getPackageName()));
+        keyUpperD = vPopupWindow.findViewById(myContext.getResources().getIdentifier("DNumber", "id", myContext.getPackageName()));
+        keyUpperF = vPopupWindow.findViewById(myContext.getResources().getIdentifier("FNumber", "id", myContext.getPackageName()));
+        keyUpperG = vPopupWindow.findViewById(myContext.getResources().getIdentifier("GNumber", "id", myContext.getPackageName()));
+        keyUpperH = vPopupWindow.findViewById(myContext.getResources().getIdentifier("HNumber", "id", myContext.getPackageName()));
+        keyUpperJ = vPopupWindow.findViewById(myContext.getResources().getIdentifier("JNumber", "id", myContext.getPackageName()));
+        keyUpperK = vPopupWindow.findViewById(myContext.getResources().getIdentifier("KNumber", "id", myContext.getPackageName()));
+        keyUpperL = vPopupWindow.findViewById(myContext.getResources().getIdentifier("LNumber", "id", myContext.getPackageName()));
+        keyUpperZ = vPopupWindow.findViewById(myContext.getResources().getIdentifier("ZNumber", "id", myContext.getPackageName()));
+        keyUpperX = vPopupWindow.findViewById(myContext.getResources().getIdentifier("XNumber", "id", myContext.getPackageName()));
+        keyUpperC = vPopupWindow.findViewById(myContext.getResources().getIdentifier("CNumber", "id", myContext.getPackageName()));
+        keyUpperV = vPopupWindow.findViewById(myContext.getResources().getIdentifier("VNumber", "id", myContext.getPackageName()));
+        keyUpperB = vPopupWindow.findViewById(myContext.getResources().getIdentifier("BNumber", "id", myContext.getPackageName()));
+        keyUpperN = vPopupWindow.findViewById(myContext.getResources().getIdentifier("NNumber", "id", myContext.getPackageName()));
+        keyUpperM = vPopupWindow.findViewById(myContext.getResources().getIdentifier("MNumber", "id", myContext.getPackageName()));
 
         keyUpperQ.setOnTouchListener(this);
         keyUpperW.setOnTouchListener(this);
@@ -596,43 +596,43 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
         keyUpperN.setOnTouchListener(this);
         keyUpperM.setOnTouchListener(this);
         // 第四页
-        sign1 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign1", "id", myContext.getPackageName()));
-        sign2 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign2", "id", myContext.getPackageName()));
-        sign3 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign3", "id", myContext.getPackageName()));
-        sign4 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign4", "id", myContext.getPackageName()));
-        sign5 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign5", "id", myContext.getPackageName()));
-        sign6 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign6", "id", myContext.getPackageName()));
-        sign7 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign7", "id", myContext.getPackageName()));
-        sign8 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign8", "id", myContext.getPackageName()));
-        sign9 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign9", "id", myContext.getPackageName()));
-        sign10 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign10", "id", myContext.getPackageName()));
-        sign11 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign11", "id", myContext.getPackageName()));
-        sign12 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign12", "id", myContext.getPackageName()));
-        sign13 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign13", "id", myContext.getPackageName()));
-        sign14 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign14", "id", myContext.getPackageName()));
-        sign15 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign15", "id", myContext.getPackageName()));
-        sign16 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign16", "id", myContext.getPackageName()));
+        sign1 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign1", "id", myContext.getPackageName()));
+        sign2 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign2", "id", myContext.getPackageName()));
+        sign3 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign3", "id", myContext.getPackageName()));
+        sign4 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign4", "id", myContext.getPackageName()));
+        sign5 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign5", "id", myContext.getPackageName()));
+        sign6 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign6", "id", myContext.getPackageName()));
+        sign7 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign7", "id", myContext.getPackageName()));
+        sign8 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign8", "id", myContext.getPackageName()));
+        sign9 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign9", "id", myContext.getPackageName()));
+        sign10 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign10", "id", myContext.getPackageName()));
+        sign11 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign11", "id", myContext.getPackageName()));
+        sign12 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign12", "id", myContext.getPackageName()));
+        sign13 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign13", "id", myContext.getPackageName()));
+        sign14 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign14", "id", myContext.getPackageName()));
+        sign15 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign15", "id", myContext.getPackageName()));
+        sign16 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("sign16", "id", myContext.getPackageName()));
         // 第五页
-        signMore1 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore1", "id", myContext.getPackageName()));
-        signMore2 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore2", "id", myContext.getPackageName()));
-        signMore3 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore3", "id", myContext.getPackageName()));
-        signMore4 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore4", "id", myContext.getPackageName()));
-        signMore5 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore5", "id", myContext.getPackageName()));
-        signMore6 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore6", "id", myContext.getPackageName()));
-        signMore7 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore7", "id", myContext.getPackageName()));
-        signMore8 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore8", "id", myContext.getPackageName()));
-        signMore9 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore9", "id", myContext.getPackageName()));
-        signMore10 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore10", "id", myContext.getPackageName()));
-        signMore11 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore11", "id", myContext.getPackageName()));
-        signMore12 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore12", "id", myContext.getPackageName()));
-        signMore13 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore13", "id", myContext.getPackageName()));
-        signMore14 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore14", "id", myContext.getPackageName()));
-        signMore15 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore15", "id", myContext.getPackageName()));
-        signMore16 = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore16", "id", myContext.getPackageName()));
+        signMore1 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore1", "id", myContext.getPackageName()));
+        signMore2 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore2", "id", myContext.getPackageName()));
+        signMore3 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore3", "id", myContext.getPackageName()));
+        signMore4 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore4", "id", myContext.getPackageName()));
+        signMore5 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore5", "id", myContext.getPackageName()));
+        signMore6 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore6", "id", myContext.getPackageName()));
+        signMore7 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore7", "id", myContext.getPackageName()));
+        signMore8 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore8", "id", myContext.getPackageName()));
+        signMore9 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore9", "id", myContext.getPackageName()));
+        signMore10 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore10", "id", myContext.getPackageName()));
+        signMore11 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore11", "id", myContext.getPackageName()));
+        signMore12 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore12", "id", myContext.getPackageName()));
+        signMore13 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore13", "id", myContext.getPackageName()));
+        signMore14 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore14", "id", myContext.getPackageName()));
+        signMore15 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore15", "id", myContext.getPackageName()));
+        signMore16 = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMore16", "id", myContext.getPackageName()));
 
         // 跳页按钮
-        signMoreOpen = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMoreOpen", "id", myContext.getPackageName()));
-        signMoreClose = (Button) vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMoreClose", "id", myContext.getPackageName()));
+        signMoreOpen = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMoreOpen", "id", myContext.getPackageName()));
+        signMoreClose = vPopupWindow.findViewById(myContext.getResources().getIdentifier("signMoreClose", "id", myContext.getPackageName()));
 
         sign1.setOnTouchListener(this);
         sign2.setOnTouchListener(this);
@@ -858,7 +858,7 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
 
                                 
                 // 获取键盘按下内容
-                bigPopupText = (TextView) vPopupWindowBig.findViewById(mContext.getResources().getIdentifier("npop", "id",
+                bigPopupText = vPopupWindowBig.findViewById(mContext.getResources().getIdentifier("npop", "id",
                          mContext.getPackageName()));
                 bigPopupText.setText(((TextView) v).getText());
 
@@ -904,7 +904,7 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
                 }               
                                 
                   // 获取键盘按下内容
-                 bigPopupImage = (ImageButton) vPopupWindowBigImage.findViewById(mContext.getResources().getIdentifier("npopimage",
+                 bigPopupImage = vPopupWindowBigImage.findViewById(mContext.getResources().getIdentifier("npopimage",
                         "id", mContext.getPackageName()));
 
             }              
