@@ -818,7 +818,7 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
 
                 int width = (v.getLeft() + v.getRight()) / 2;
                 int height = (v.getTop() + v.getBottom()) / 2;
-                inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+                inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (isChar) {
                     vPopupWindowBig = inflater
                             .inflate(mContext.getResources().getIdentifier("plugin_unionpay_key_tobigpopwin",
@@ -865,7 +865,7 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
             } else if (v instanceof ImageButton) {
                 int width = (v.getLeft() + v.getRight()) / 2;
                 int height = (v.getTop() + v.getBottom()) / 2;
-                inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+                inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 if (isChar) {
                     vPopupWindowBigImage = inflater.inflate(R.layout.shadow,
