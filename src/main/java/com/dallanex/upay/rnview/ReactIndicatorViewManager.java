@@ -31,7 +31,7 @@ public class ReactIndicatorViewManager extends SimpleViewManager<ReactIndicatorV
     }
 
     @ReactProp(name = "indicatorWidth")
-    public void setHint(ReactIndicatorView reactIndicatorView, int indicatorWidth) {
+    public void setIndicatorWidth(ReactIndicatorView reactIndicatorView, int indicatorWidth) {
         reactIndicatorView.setIndicatorWidth(indicatorWidth);
     }
 }
