@@ -18,8 +18,7 @@ public class ReactIndicatorViewManager extends SimpleViewManager<ReactIndicatorV
 
     @Override
     protected ReactIndicatorView createViewInstance(ThemedReactContext reactContext) {
-        ReactIndicatorView reactIndicatorView = new ReactIndicatorView(reactContext);
-        return reactIndicatorView;
+        return new ReactIndicatorView(reactContext);
     }
 
     @ReactProp(name = "indicatorColor")
