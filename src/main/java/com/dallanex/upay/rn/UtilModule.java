@@ -182,8 +182,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
             MessageDigest mdTemp = MessageDigest.getInstance("SHA1");
             mdTemp.update(str.getBytes("UTF-8"));
 
-            byte[] md = mdTemp.digest();
-            return md;
+            return mdTemp.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
 
