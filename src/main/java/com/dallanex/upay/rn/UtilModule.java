@@ -131,8 +131,8 @@ public class UtilModule extends ReactContextBaseJavaModule {
 
     // 显示时间选择器
     @ReactMethod
-    public void showDateDialog(String info1, String info2, String returnFormat, final Callback callback) {
-        DateDialogHelp mHelper = new DateDialogHelp(info1, info2);
+    public void showDateDialog(String dateText, String dateFormat, String returnFormat, final Callback callback) {
+        DateDialogHelp mHelper = new DateDialogHelp(dateText, dateFormat);
         mHelper.setDateSetListener(new DateDialogHelp.DateSetListener() {
             @Override
             public void afterDateSet(int mYear, int mMonth, int mDay) {
