@@ -778,13 +778,13 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
         }
      }
 
-    public String[] getStr(int[] i) {
+    public String[] getStr(int[] numbers) {
 
         String[] temp = null;
-        if (i != null) {
-            temp = new String[i.length];
-            for (int j = 0; j < i.length; j++) {
-                temp[j] = (String.valueOf(i[j]));
+        if (numbers != null) {
+            temp = new String[numbers.length];
+            for (int j = 0; j < numbers.length; j++) {
+                temp[j] = (String.valueOf(numbers[j]));
             }
         }
         return temp;
