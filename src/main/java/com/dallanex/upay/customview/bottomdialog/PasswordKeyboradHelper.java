@@ -448,8 +448,7 @@ public class PasswordKeyboradHelper implements View.OnTouchListener {
             signRight.setTextColor(Color.GRAY);
         }
 
-        RandomNumber rn = new RandomNumber();
-        shuffledDigits = rn.randomNumber();
+        shuffledDigits = new RandomNumber().randomNumber();
         
         keyLabels = getStr(shuffledDigits);
      
