@@ -268,7 +268,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
             switch (msg.what) {
                 // 隐藏状态栏
                 case 0:
-                    if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         Activity activity = getCurrentActivity();
                         if (activity != null) {
                             StatusBarUtil.removeStatusbar(activity);
@@ -278,7 +278,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
 
                 // 显示状态栏
                 case 1:
-                    if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         Activity mActivity = getCurrentActivity();
                         if (mActivity != null) {
                             boolean isShowing = StatusBarUtil.isStatusbarShowing(mActivity);
