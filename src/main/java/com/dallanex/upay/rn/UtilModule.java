@@ -131,8 +131,8 @@ public class UtilModule extends ReactContextBaseJavaModule {
 
     // 显示时间选择器
     @ReactMethod
-    public void showDateDialog(String info1, String info2, String returnFormat, final Callback callback) {
-        DateDialogHelp mHelper = new DateDialogHelp(info1, info2);
+    public void showDateDialog(String dateText, String dateFormat, String returnFormat, final Callback callback) {
+        DateDialogHelp mHelper = new DateDialogHelp(dateText, dateFormat);
         mHelper.setDateSetListener(new DateDialogHelp.DateSetListener() {
             @Override
             public void afterDateSet(int mYear, int mMonth, int mDay) {
@@ -182,8 +182,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
             MessageDigest mdTemp = MessageDigest.getInstance("SHA1");
             mdTemp.update(str.getBytes("UTF-8"));
 
-            byte[] md = mdTemp.digest();
-            return md;
+            return mdTemp.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
 
@@ -269,7 +268,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
             switch (msg.what) {
                 // 隐藏状态栏
                 case 0:
-                    if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         Activity activity = getCurrentActivity();
                         if (activity != null) {
                             StatusBarUtil.removeStatusbar(activity);
@@ -279,7 +278,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
 
                 // 显示状态栏
                 case 1:
-                    if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         Activity mActivity = getCurrentActivity();
                         if (mActivity != null) {
                             boolean isShowing = StatusBarUtil.isStatusbarShowing(mActivity);

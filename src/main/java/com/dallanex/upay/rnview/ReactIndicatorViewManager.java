@@ -18,8 +18,7 @@ public class ReactIndicatorViewManager extends SimpleViewManager<ReactIndicatorV
 
     @Override
     protected ReactIndicatorView createViewInstance(ThemedReactContext reactContext) {
-        ReactIndicatorView reactIndicatorView = new ReactIndicatorView(reactContext);
-        return reactIndicatorView;
+        return new ReactIndicatorView(reactContext);
     }
 
     @ReactProp(name = "indicatorColor")
@@ -31,7 +30,7 @@ public class ReactIndicatorViewManager extends SimpleViewManager<ReactIndicatorV
     }
 
     @ReactProp(name = "indicatorWidth")
-    public void setHint(ReactIndicatorView reactIndicatorView, int indicatorWidth) {
+    public void setIndicatorWidth(ReactIndicatorView reactIndicatorView, int indicatorWidth) {
         reactIndicatorView.setIndicatorWidth(indicatorWidth);
     }
 }
