@@ -54,7 +54,7 @@ public class AccountInfoActivity extends BaseActivity {
 
     @Override
     protected int initContentView() {
-        return 2130968603;
+        return R.layout.activity_account_info;
     }
 
     @Override

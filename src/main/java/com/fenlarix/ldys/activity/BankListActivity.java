@@ -75,7 +75,7 @@ public class BankListActivity extends BaseActivity implements OnItemClickLitener
 
     @Override
     protected int initContentView() {
-        return 2130968607;
+        return R.layout.activity_bank_list;
     }
 
     @Override

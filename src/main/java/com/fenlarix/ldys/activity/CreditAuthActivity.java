@@ -49,7 +49,7 @@ public class CreditAuthActivity extends BaseActivity {
 
     @Override
     protected int initContentView() {
-        return 2130968612;
+        return R.layout.activity_credit_auth;
     }
 
     @Override
