@@ -136,11 +136,11 @@ public class DeviceManagerActivity extends BaseActivity{
      */
     private void showDialog(String msg, String lefttext, String righttext) {
         final Dialog dialog_clear = DialogUtils.getDialog(this, R.layout.activity_addfund_notice);
-        TextView message = (TextView) dialog_clear.findViewById(R.id.message);
+        TextView message = dialog_clear.findViewById(R.id.message);
         message.setText(msg);
-        TextView btn_one = (TextView) dialog_clear.findViewById(R.id.btn_one);
+        TextView btn_one = dialog_clear.findViewById(R.id.btn_one);
         btn_one.setText(lefttext);
-        TextView btn_two = (TextView) dialog_clear.findViewById(R.id.btn_two);
+        TextView btn_two = dialog_clear.findViewById(R.id.btn_two);
         btn_two.setText(righttext);
         btn_one.setOnClickListener(new View.OnClickListener() {
             @Override

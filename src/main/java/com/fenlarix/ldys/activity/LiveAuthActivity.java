@@ -53,8 +53,8 @@ public class LiveAuthActivity extends BaseActivity implements SurfaceHolder.Call
 
     @Override
     protected void initData() {
-        preview = (SurfaceView) findViewById(R.id.liveness_preview);
-        tip = (TextView) findViewById(R.id.liveness_tip);
+        preview = findViewById(R.id.liveness_preview);
+        tip = findViewById(R.id.liveness_tip);
         detector = new Detector(this);
         if (!detector.init()) {
             finishWith(R.string.liveness_detection_failed);
