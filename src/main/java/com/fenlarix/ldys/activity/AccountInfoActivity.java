@@ -116,10 +116,9 @@ public class AccountInfoActivity extends BaseActivity {
             // and displays as "0.60%".
             tvDebitcardFee1.setText(df.format(Double.parseDouble(customerInfo.getCreditRate()) * 100) + "%");
             tvDebitcardFee2.setText(df.format(Double.parseDouble(customerInfo.getDebitRate()) * 100) + "%");
-            String con = "费率：" + df.format((Double.parseDouble(customerInfo.getWithdrawQuickRate()) * 100)) + "%" +
+            tvDebitcardMax.setText("费率：" + df.format((Double.parseDouble(customerInfo.getWithdrawQuickRate()) * 100)) + "%" +
                     "\n最低：" + customerInfo.getLowerLimitFee() + " 元" +
-                    "\n封顶：" + customerInfo.getUpperLimitFee() + " 元";
-            tvDebitcardMax.setText(con);
+                    "\n封顶：" + customerInfo.getUpperLimitFee() + " 元");
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
