@@ -134,7 +134,7 @@ public class CreditAuthActivity extends BaseActivity {
 
 
         @Override
-        public void onCreditAuthSuccess(String errMsg) {
+        public void onCreditAuthSuccess(String msg) {
 
 
             ToastUtils.showShortToast(mContext, "认证成功");
