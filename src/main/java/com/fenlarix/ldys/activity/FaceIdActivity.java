@@ -93,10 +93,10 @@ public class FaceIdActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(HttpManager.QueuedRequest obj) {
+        public void onRequestFailure(HttpManager.QueuedRequest request) {
             httpController.closeWaiteDialog();
             userinfoSetting();
-            LogUtils.d("onRequest_Failure1 " + obj.toString());
+            LogUtils.d("onRequest_Failure1 " + request.toString());
         }
     };
 
