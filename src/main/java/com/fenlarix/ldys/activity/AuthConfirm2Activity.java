@@ -154,7 +154,7 @@ public class AuthConfirm2Activity extends BaseActivity{
 
     IAuthConfirmController.SendAuthConfirmInfoCallBack sendAuthConfirmInfoCallBack = new IAuthConfirmController.SendAuthConfirmInfoCallBack() {
         @Override
-        public void sendAuthConfirmSuccess(String json) {
+        public void sendAuthConfirmSuccess(String result) {
             // "N" means no SMS step. An amount of exactly "0" means a balance query instead of a
             // trade; "0.00" would take the trade path.
             if ("N".equals(consumption.getIsSendSms())) {
@@ -178,8 +178,8 @@ public class AuthConfirm2Activity extends BaseActivity{
         }
 
         @Override
-        public void sendAuthConfirmFail(String json) {
-            ToastUtils.showShortToast(AuthConfirm2Activity.this, json);
+        public void sendAuthConfirmFail(String responseInfo) {
+            ToastUtils.showShortToast(AuthConfirm2Activity.this, responseInfo);
         }
     };
 
@@ -189,11 +189,11 @@ public class AuthConfirm2Activity extends BaseActivity{
     IAuthConfirmController.SendSMSCallBack sendSMSCallBack = new IAuthConfirmController.SendSMSCallBack() {
         // This screen never calls sendSMS, so both are left empty.
         @Override
-        public void onSendSMSSuccess(String json) {
+        public void onSendSMSSuccess(String result) {
         }
 
         @Override
-        public void onSendSmsFail(String json) {
+        public void onSendSmsFail(String responseInfo) {
 
         }
 
@@ -201,22 +201,22 @@ public class AuthConfirm2Activity extends BaseActivity{
 
     IBalanceController.BalanceCallback balanceCallback = new IBalanceController.BalanceCallback() {
         @Override
-        public void onQuerySuccess(BalanceResult json) {
+        public void onQuerySuccess(BalanceResult balanceResult) {
             // On success the result shows status "00" with the returned balance as the amount;
             // this screen then closes.
             Intent intent = new Intent(AuthConfirm2Activity.this.mContext, PayResultsActivity.class);
             intent.putExtra("ConsumptionData", consumption);
-            intent.putExtra("TransTime", json.getTransTime());
+            intent.putExtra("TransTime", balanceResult.getTransTime());
             intent.putExtra("TransStatus", "00");
-            intent.putExtra("trans_amount", json.getBalance());
+            intent.putExtra("trans_amount", balanceResult.getBalance());
             intent.putExtra("TransType", "01");
             startActivity(intent);
             finish();
         }
 
         @Override
-        public void onQueryFail(String json) {
-            Logger.e("ondoUnifiedOrderFail" + json);
+        public void onQueryFail(String responseInfo) {
+            Logger.e("ondoUnifiedOrderFail" + responseInfo);
             Intent intent = new Intent(AuthConfirm2Activity.this.mContext, PayResultsActivity.class);
             intent.putExtra("ConsumptionData", consumption);
             // With no server time on failure, the device clock is used; status "01" carries the
@@ -225,7 +225,7 @@ public class AuthConfirm2Activity extends BaseActivity{
             intent.putExtra("TransStatus", "01");
             intent.putExtra("trans_amount", consumption.getAmount());
             intent.putExtra("TransType", "01");
-            intent.putExtra("failreason", json);
+            intent.putExtra("failreason", responseInfo);
             startActivity(intent);
             finish();
         }

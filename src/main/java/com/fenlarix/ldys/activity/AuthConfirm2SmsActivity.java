@@ -175,13 +175,13 @@ public class AuthConfirm2SmsActivity extends BaseActivity {
 
 	IAuthConfirmController.SendSMSCallBack sendSMSCallBack = new IAuthConfirmController.SendSMSCallBack() {
 		@Override
-		public void onSendSMSSuccess(String json) {
+		public void onSendSMSSuccess(String result) {
 			ToastUtils.showShortToast(AuthConfirm2SmsActivity.this, "验证码发送成功");
 		}
 
 		@Override
-		public void onSendSmsFail(String json) {
-			ToastUtils.showShortToast(AuthConfirm2SmsActivity.this, json);
+		public void onSendSmsFail(String responseInfo) {
+			ToastUtils.showShortToast(AuthConfirm2SmsActivity.this, responseInfo);
 
 		}
 
@@ -189,7 +189,7 @@ public class AuthConfirm2SmsActivity extends BaseActivity {
 
 	IAuthConfirmController.SendAuthConfirmInfoCallBack sendAuthConfirmInfoCallBack = new IAuthConfirmController.SendAuthConfirmInfoCallBack() {
 		@Override
-		public void sendAuthConfirmSuccess(String json) {
+		public void sendAuthConfirmSuccess(String result) {
 			// Unlike the first step there is no IsSendSms check; only an amount of exactly "0"
 			// turns into a balance query.
 			if ("0".equals(consumption.getAmount())) {
@@ -206,37 +206,37 @@ public class AuthConfirm2SmsActivity extends BaseActivity {
 		}
 
 		@Override
-		public void sendAuthConfirmFail(String json) {
-			ToastUtils.showShortToast(AuthConfirm2SmsActivity.this, json);
+		public void sendAuthConfirmFail(String responseInfo) {
+			ToastUtils.showShortToast(AuthConfirm2SmsActivity.this, responseInfo);
 		}
 	};
 
 	IBalanceController.BalanceCallback balanceCallback = new IBalanceController.BalanceCallback() {
 		@Override
-		public void onQuerySuccess(BalanceResult json) {
+		public void onQuerySuccess(BalanceResult balanceResult) {
 			// Same result routing as AuthConfirm2Activity: "00" with the balance on success,
 			// otherwise "01" with device time, requested amount and failure text; then this screen
 			// closes.
 			Intent intent = new Intent(AuthConfirm2SmsActivity.this.mContext, PayResultsActivity.class);
 			intent.putExtra("ConsumptionData", consumption);
-			intent.putExtra("TransTime", json.getTransTime());
+			intent.putExtra("TransTime", balanceResult.getTransTime());
 			intent.putExtra("TransStatus", "00");
-			intent.putExtra("trans_amount", json.getBalance());
+			intent.putExtra("trans_amount", balanceResult.getBalance());
 			intent.putExtra("TransType", "01");
 			startActivity(intent);
 			finish();
 		}
 
 		@Override
-		public void onQueryFail(String json) {
-			Logger.e("ondoUnifiedOrderFail" + json);
+		public void onQueryFail(String responseInfo) {
+			Logger.e("ondoUnifiedOrderFail" + responseInfo);
 			Intent intent = new Intent(AuthConfirm2SmsActivity.this.mContext, PayResultsActivity.class);
 			intent.putExtra("ConsumptionData", consumption);
 			intent.putExtra("TransTime", DateUtils.Date2String(new Date(), DateUtils.pattern_full));
 			intent.putExtra("TransStatus", "01");
 			intent.putExtra("trans_amount", consumption.getAmount());
 			intent.putExtra("TransType", "01");
-			intent.putExtra("failreason", json);
+			intent.putExtra("failreason", responseInfo);
 			startActivity(intent);
 			finish();
 		}
