@@ -430,10 +430,10 @@ public class FaceIdUserInfoActivity extends BaseActivity {
                 dialog.setNegativeButton("确定", null);
                 dialog.create().show();
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
