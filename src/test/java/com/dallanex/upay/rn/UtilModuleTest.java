@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** UtilAndroid's jobs, reached through the React host as JavaScript calls them. */
+/** UtilAndroid's methods, reached through the React host as JavaScript calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilModuleTest {
     @Test

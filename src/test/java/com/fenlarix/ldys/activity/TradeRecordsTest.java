@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dallanex.upay.zhangcai.Harness;
 import com.dallanex.upay.zhangcai.UmpApplication;
 import com.fenlarix.ldys.HandleShanYinRN;
+import com.fenlarix.ldys.R;
 import com.fenlarix.ldys.utils.ImageUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -153,7 +154,7 @@ public class TradeRecordsTest {
         Harness.waitFor(() -> detail.addressTv.getText().length() > 0, 20000);
         assertTrue(Harness.texts(detail).containsAll(Arrays.asList("交易成功", "UM0200001", "￥ 100.00", "0.60元",
                 "622202******0123", "借记卡", "工商银行", at, "消费", "EA1", "刷卡收款", PLACE)));
-        assertEquals(2130903050, resultIcon(detail));
+        assertEquals(R.mipmap.trade_detail_success, resultIcon(detail));
 
         detail.addressTv.performClick();
         WebActivity map = Harness.next(20000);
@@ -189,7 +190,7 @@ public class TradeRecordsTest {
         tap(list, 1);
         TradeDetialActivity detail = Harness.next(20000);
         Harness.waitFor(() -> "余额不足".equals(detail.tranDetailLableResult.getText().toString()), 20000);
-        assertEquals(2130903114, resultIcon(detail));
+        assertEquals(R.mipmap.trade_detail_failure, resultIcon(detail));
         assertEquals(View.GONE, detail.signature_tv.getVisibility());
 
         list.shenhe.performClick();
